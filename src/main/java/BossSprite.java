@@ -1,0 +1,126 @@
+import java.io.IOException;
+
+import javax.microedition.lcdui.Image;
+
+public final class BossSprite {
+
+  //boss创建
+
+  public int initialState;
+
+  public Image[][] frames;
+  public Image loadedSheet;
+
+  public int state;
+  public int maxHealth;
+  public int health;
+  public String bossName;
+  public int hitRadius;
+  public int frame;
+  public int animDelay;
+  public int phaseCount;
+
+  public int cooldownTimer;
+
+  /**
+   * The scene argument is not used.
+   */
+  public BossSprite(BossScene one) {
+    init();
+  }
+
+  private void init() {
+    loadImages();
+    setDefaults();
+  }
+
+  private void setDefaults() {
+    maxHealth = 20;
+    phaseCount = 3;
+    health = maxHealth;
+
+    bossName = "Ultimate Ghost";
+    hitRadius = 70;
+
+    // initialState has not been assigned at this point, so state starts at 0 and isActive is true.
+    state = initialState;
+    frame = 0;
+    animDelay = 20;
+  }
+
+  private void loadImages() {
+    try {
+      // Three animations of three frames each, cut from a horizontal strip. For example,
+      // frames[0][2] starts at x 246 and is 123 x 128.
+      frames = new Image[3][3];
+
+      loadedSheet = Image.createImage("/enemy/zjel_eg.png");
+      for (int i = 0; i < 3; i++)
+        frames[0][i] = Image.createImage(loadedSheet, 123 * i, 0, 123, 128, 0);
+
+      loadedSheet = Image.createImage("/enemy/zjel_xs.png");
+      for (int i = 0; i < 3; i++)
+        frames[1][i] = Image.createImage(loadedSheet, 63 * i, 0, 63, 106, 0);
+
+      loadedSheet = Image.createImage("/enemy/zjel_yl.png");
+      for (int i = 0; i < 3; i++)
+        frames[2][i] = Image.createImage(loadedSheet, 124 * i, 0, 124, 115, 0);
+
+    } catch (IOException e) {
+      // If a sheet fails to load, every frame not yet cut stays null.
+      System.out.println("加载boss图片出错");
+    }
+    // Drops the last strip so only the cut frames stay referenced.
+    loadedSheet = null;
+  }
+
+  /**
+   * True for states 0 and 1 only.
+   */
+  public final boolean isActive() {
+    if (state < 2) {
+      return true;
+    }
+    return false;
+  }
+
+  public final boolean isPhaseOne() {
+    if (state == 1) {
+      return true;
+    }
+    return false;
+  }
+
+  public final boolean isDefeated() {
+    if (state == 10) {
+      return true;
+    }
+    return false;
+  }
+
+  public final boolean isPhaseTwo() {
+    if (state == 2) {
+      return true;
+    }
+    return false;
+  }
+
+  /**
+   * State 1 refills health to 30 with 3 phases, and state 2 refills it to 20 with 4 phases. Any
+   * other state is left unchanged.
+   */
+  public final void updatePhase() {
+    switch (state) {
+      case 1:
+        maxHealth = 30;
+        health = 30;
+        phaseCount = 3;
+        return;
+      case 2:
+        maxHealth = 20;
+        health = 20;
+        phaseCount = 4;
+        return;
+    }
+  }
+}
