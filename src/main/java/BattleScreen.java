@@ -188,8 +188,8 @@ public final class BattleScreen {
             initStage(g);
             drawScrollBanner(g);
         } else {
-            System.out.println("777777777777" + game.stageId);
-            System.out.println("xxxxxxxxxxxxxxxx:" + game.defaultAction);
+            System.out.println("777777777777" + game.state);
+            System.out.println("xxxxxxxxxxxxxxxx:" + game.mainColorId);
             System.out.println("fEnemy.i_enemy_ID:" + enemy.type);
             // Order matters. drawEnemy may start the shake and the hit effect, and moveEnemy and
             // drawHitEffect run later in the same frame. The background goes first so everything
@@ -334,13 +334,13 @@ public final class BattleScreen {
                             damage = 0;
                             roll = subFrame = subPhase = subFrame = phase = 0;
 
-                            game.battleMenu.menuCursor = 0;
+                            game.canvas.subState = 0;
 
-                            // turnState 10 is chosen when this enemy is not the current entry of
+                            // State 10 is chosen when this enemy is not the current entry of
                             // game.enemies, as can happen when loadEnemyImages took it from
-                            // enemyHolder.
+                            // room.effect.
                             if (game.enemies[game.enemyIndex] != enemy) {
-                                game.turnState = 10;
+                                game.state = 10;
                                 // Either way the player is stepped one moveSpeed in the facing
                                 // direction. By the signs used, 0 is up, 1 right, 2 down and 3
                                 // left.
@@ -359,7 +359,7 @@ public final class BattleScreen {
                                         break;
                                 }
                             } else {
-                                game.turnState = game.defaultAction;
+                                game.state = game.mainColorId;
                                 switch (game.player.direction) {
                                     case 0:
                                         game.player.posY -= game.player.moveSpeed;
@@ -621,12 +621,12 @@ public final class BattleScreen {
                             player.cooldown = 0;
                         }
 
-                        // Both branches set the same turnState; only a turnState outside -1..2
+                        // Both branches set the same state; only a state outside -1..2
                         // also steps the player one moveSpeed.
-                        if (game.turnState >= -1 && game.turnState <= 2) {
-                            game.turnState = game.defaultAction;
+                        if (game.state >= -1 && game.state <= 2) {
+                            game.state = game.mainColorId;
                         } else {
-                            game.turnState = game.defaultAction;
+                            game.state = game.mainColorId;
                             System.out.println("kkkkkkkkkkkkkkkkkkkk");
                             switch (game.player.direction) {
                                 case 0:
@@ -673,10 +673,10 @@ public final class BattleScreen {
                     roll = (game.random.nextInt() >>> 1) % 100;
                     // begChance 50 makes rolls 0-49 succeed, an even chance.
                     if (roll < begChance) {
-                        if (game.turnState >= -1 && game.turnState <= 2) {
-                            game.turnState = game.defaultAction;
+                        if (game.state >= -1 && game.state <= 2) {
+                            game.state = game.mainColorId;
                         } else {
-                            game.turnState = game.defaultAction;
+                            game.state = game.mainColorId;
                             switch (game.player.direction) {
                                 case 0:
                                     game.player.posY -= game.player.moveSpeed;
@@ -884,7 +884,7 @@ public final class BattleScreen {
                     subPhase = 1;
                     player.slots[4].count--;
                     if (player.slots[4].count == 0) {
-                        player.slots[4].available = false;
+                        player.slots[4].collected = false;
                     }
                     if (enemy.isAdvancedGhost()) {
                         enemy.damage -= damage;
@@ -1035,7 +1035,7 @@ public final class BattleScreen {
                     // loadItemImages.
                     player.slots[2].count--;
                     if (player.slots[2].count == 0) {
-                        player.slots[2].available = false;
+                        player.slots[2].collected = false;
                     }
                     if (enemy.isShooter()) {
                         enemy.damage -= damage;
@@ -1233,40 +1233,40 @@ public final class BattleScreen {
         // Each swap is its own inverse, so this must run exactly once per fresh itemImages array.
         // Slots map to grid entries as follows: 1-4 to 6-9, 5 to 0, 7 to 3 and 8 to 4. Entries 1,
         // 2 and 5 are never swapped.
-        if (!player.slots[1].available) {
+        if (!player.slots[1].collected) {
             swapImage = itemImages[6];
             itemImages[6] = itemImages[13];
             itemImages[13] = swapImage;
         }
-        if (!player.slots[2].available
+        if (!player.slots[2].collected
                 || player.slots[2].count == 0) {
             swapImage = itemImages[7];
             itemImages[7] = itemImages[14];
             itemImages[14] = swapImage;
         }
-        if (!player.slots[3].available) {
+        if (!player.slots[3].collected) {
             swapImage = itemImages[8];
             itemImages[8] = itemImages[15];
             itemImages[15] = swapImage;
         }
-        if (!player.slots[4].available
+        if (!player.slots[4].collected
                 || player.slots[4].count == 0) {
             swapImage = itemImages[9];
             itemImages[9] = itemImages[16];
             itemImages[16] = swapImage;
         }
-        if (!player.slots[5].available) {
+        if (!player.slots[5].collected) {
             swapImage = itemImages[0];
             itemImages[0] = itemImages[10];
             itemImages[10] = swapImage;
         }
-        if (!player.slots[7].available
+        if (!player.slots[7].collected
                 || player.slots[7].count == 0) {
             swapImage = itemImages[3];
             itemImages[3] = itemImages[11];
             itemImages[11] = swapImage;
         }
-        if (!player.slots[8].available
+        if (!player.slots[8].collected
                 || player.slots[8].count == 0) {
             swapImage = itemImages[4];
             itemImages[4] = itemImages[12];
@@ -1421,12 +1421,12 @@ public final class BattleScreen {
     }
 
     private void loadEnemyImages() {
-        // In boss mode the enemy comes from enemyHolder. drawEnemyAttack compares it against
-        // game.enemies to choose the turnState it leaves with.
+        // In boss mode the enemy comes from room.effect. drawEnemyAttack compares it against
+        // game.enemies to choose the state it leaves with.
         if (!game.bossMode) {
             enemy = game.enemies[game.enemyIndex];
         } else {
-            enemy = game.enemyHolder.enemy;
+            enemy = game.room.effect;
         }
         try {
             // Types 0 and 5, 1 and 6, and 3 and 7 share a sheet. Each sheet holds two frames side
@@ -1812,32 +1812,32 @@ public final class BattleScreen {
             if (menuRow == 1) {
                 switch (menuCol + menuScroll) {
                     case 0:
-                        if (player.slots[0].available) {
+                        if (player.slots[0].collected) {
                             action = 1;
                             actionFrame = 0;
                         }
                         break;
                     case 1:
-                        if (player.slots[1].available) {
+                        if (player.slots[1].collected) {
                             action = 2;
                             actionFrame = 0;
                         }
                         break;
                     case 2:
-                        if (player.slots[2].available
+                        if (player.slots[2].collected
                                 && player.slots[2].count > 0) {
                             action = 3;
                             actionFrame = 0;
                         }
                         break;
                     case 3:
-                        if (player.slots[3].available) {
+                        if (player.slots[3].collected) {
                             action = 4;
                             actionFrame = 0;
                         }
                         break;
                     case 4:
-                        if (player.slots[4].available
+                        if (player.slots[4].collected
                                 && player.slots[4].count > 0) {
                             action = 5;
                             actionFrame = 0;
@@ -1847,7 +1847,7 @@ public final class BattleScreen {
             } else {
                 switch (menuCol + menuScroll) {
                     case 0:
-                        if (player.slots[5].available
+                        if (player.slots[5].collected
                                 && player.slots[5].ready) {
                             action = 6;
                             actionFrame = 0;
@@ -1862,14 +1862,14 @@ public final class BattleScreen {
                         actionFrame = 0;
                         break;
                     case 3:
-                        if (player.slots[7].available
+                        if (player.slots[7].collected
                                 && player.slots[7].ready) {
                             action = 7;
                             actionFrame = 0;
                         }
                         break;
                     case 4:
-                        if (player.slots[8].available
+                        if (player.slots[8].collected
                                 && player.slots[8].ready) {
                             action = 8;
                             actionFrame = 0;

@@ -57,7 +57,7 @@ public final class BossScene {
     }
 
     private void loadNpc() {
-        this.game.gameState.stateCode = 6;
+        this.game.player.progress = 6;
         this.npc = new Npc(this);
         try {
             // This cuts a 37x95 region at x=105 from the NPC body sheet, the same region Npc type
@@ -117,7 +117,7 @@ public final class BossScene {
         this.paintAnimation(g);
         this.paintPlayer(g);
         this.paintFade(g);
-        System.out.println("ssssssssssssssssssssssssssss" + this.game.currentScene.name);
+        System.out.println("ssssssssssssssssssssssssssss" + this.game.state);
     }
 
     /**
@@ -139,7 +139,7 @@ public final class BossScene {
             this.fadeStep++;
             if (this.fadeStep == this.fadeLimit) {
                 this.fading = false;
-                this.game.currentScene.reset();
+                this.game.needsBattle = true;
             }
         } else {
             g.fillRect(this.roomX, this.roomY - this.roomHeight / 2 - 5, 240, fadeStep);
@@ -159,7 +159,7 @@ public final class BossScene {
     }
 
     /**
-     * While maxHealth is above 0, the current frame is drawn. Otherwise, for state 0 and 1, the
+     * While health is above 0, the current frame is drawn. Otherwise, for state 0 and 1, the
      * sprite alternates with the next state over animDelay paints, and then advances. Once state
      * reaches 2, the animation is dropped, and action 12 then enters the talk stage.
      */
@@ -167,7 +167,7 @@ public final class BossScene {
         if (this.animation == null) {
             return;
         }
-        if (this.animation.maxHealth > 0) {
+        if (this.animation.health > 0) {
             g.drawImage(this.animation.frames[this.animation.state][this.animation.cooldownTimer],
                     this.playerDrawX, this.playerDrawY, Graphics.HCENTER | Graphics.VCENTER);
         } else if (this.animation.state >= 2) {
@@ -252,11 +252,11 @@ public final class BossScene {
                 this.lastAction = nAction;
                 if (this.animation == null) {
                     this.enterTalkState();
-                } else if (this.animation.maxHealth > 0) {
+                } else if (this.animation.health > 0) {
                     this.subScreen = new FightScreen(this.game);
                     this.game.currentScreen = this.subScreen;
-                    this.game.screenId = 21;
-                    this.game.gameState.busy = true;
+                    this.game.state = 21;
+                    this.game.inFight = true;
                 }
             case 4:
             case 5:

@@ -14,7 +14,7 @@ public final class BossSprite {
   public int state;
   public int maxHealth;
   public int health;
-  public String bossName;
+  public String name;
   public int hitRadius;
   public int frame;
   public int animDelay;
@@ -39,7 +39,7 @@ public final class BossSprite {
     phaseCount = 3;
     health = maxHealth;
 
-    bossName = "Ultimate Ghost";
+    name = "Ultimate Ghost";
     hitRadius = 70;
 
     // initialState has not been assigned at this point, so state starts at 0 and isActive is true.

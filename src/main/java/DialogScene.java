@@ -83,7 +83,7 @@ public final class DialogScene {
         }
     }
 
-    public final void paint(Graphics graphics) {
+    public final void draw(Graphics graphics) {
         System.out.println("move:" + fadeActive);
         // fadeTick counts paints, so the shake lasts 26 paints, driven by the thread started in
         // handleKey.
@@ -182,7 +182,7 @@ public final class DialogScene {
      * Only key 12 is handled, and never while the shake runs. lineCount comes from the latest
      * paint, so a new phase must be painted before presses on it count.
      */
-    public final void handleKey(int key) {
+    public final void update(int key) {
         if (fadeActive) {
             return;
         }
@@ -225,7 +225,7 @@ public final class DialogScene {
         }
     }
 
-    public final void release() {
+    public final void dispose() {
         firstFrame = null;
         secondFrame = null;
         npcImage = null;

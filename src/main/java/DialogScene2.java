@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Plays one scripted conversation for an Npc. The script, the draw variant and the portraits are
- * all chosen from the battle stage. Each script entry is shown until its wrapped lines have
+ * all chosen from the player's progress. Each script entry is shown until its wrapped lines have
  * scrolled past.
  */
 public final class DialogScene2 {
@@ -21,7 +21,7 @@ public final class DialogScene2 {
   public Image leftAltImage;
   private int scrollOffset;//字体移动偏移量
   /**
-   * This is the pixel step per line handed to drawLines. update also divides scrollOffset by it to
+   * This is the pixel step per line handed to draw. update also divides scrollOffset by it to
    * count how many lines have scrolled.
    */
   private int scrollSpeed;
@@ -73,20 +73,20 @@ public final class DialogScene2 {
         if (lineIndex == script.length) {
           lineIndex = 0;
           if (game.bossScene == null) {
-            game.parentScene.state = game.parentScene.returnState;
+            game.parentScene.roomId = game.parentScene.previousMode;
             return;
           }
-          // Finishing a boss dialog always puts the boss scene in state 2, not its returnState.
-          game.bossScene.state = 2;
+          // Finishing a boss dialog always puts the boss scene in stage 2, not its previousStage.
+          game.bossScene.stage = 2;
           return;
         }
         break;
       // Skip leaves the dialog at once and restores the owning scene's saved state.
       case 100:
         if (game.bossScene == null) {
-          game.parentScene.state = game.parentScene.returnState;
+          game.parentScene.roomId = game.parentScene.previousMode;
         } else {
-          game.bossScene.state = game.bossScene.returnState;
+          game.bossScene.stage = game.bossScene.previousStage;
         }
         scrollOffset = 0;
         lineIndex = 0;
@@ -100,7 +100,7 @@ public final class DialogScene2 {
    */
   public final void draw(Graphics g) {
     if (game.parentScene != null) {
-      switch (game.parentScene.game.battleScreen.stage) {
+      switch (game.parentScene.game.player.progress) {
         case 0:
           drawVariantH(g);
           return;
@@ -118,7 +118,7 @@ public final class DialogScene2 {
           return;
       }
     } else {
-      switch (game.bossScene.game.battleScreen.stage) {
+      switch (game.bossScene.game.player.progress) {
         case 5:
           drawVariantC(g);
           return;
@@ -148,7 +148,7 @@ public final class DialogScene2 {
     }
     if (rightImage == null) {
       // The opposite portrait is the first battle screen image, fetched once and then kept.
-      rightImage = game.bossScene.game.battleScreen.images[0];
+      rightImage = game.bossScene.game.player.effectFrames[0];
     }
     switch (lineIndex) {
       case 0:
@@ -160,8 +160,8 @@ public final class DialogScene2 {
       case 18:
       case 20:
         g.drawImage(leftImage, leftImageX, leftImageY, 0);
-        currentLines = TextRenderer.splitLines(script[lineIndex], TextRenderer.font, textWidth);
-        TextRenderer.drawLines(g, currentLines, TextRenderer.font, leftTextX, leftTextY, scrollSpeed, lineSpacing, scrollOffset, 0xffffff);
+        currentLines = TextRenderer.wrap(script[lineIndex], TextRenderer.font, textWidth);
+        TextRenderer.draw(g, currentLines, TextRenderer.font, leftTextX, leftTextY, scrollSpeed, lineSpacing, scrollOffset, 0xffffff);
         // Only the first frame of an entry records its line count. update uses that count as the
         // scroll limit.
         if (lineTotal == 0) {
@@ -177,8 +177,8 @@ public final class DialogScene2 {
       case 14:
       case 16:
         g.drawImage(rightImage, rightImageX, rightImageY, 0);
-        currentLines = TextRenderer.splitLines(script[lineIndex], TextRenderer.font, textWidth);
-        TextRenderer.drawLines(g, currentLines, TextRenderer.font, rightTextX, rightTextY, scrollSpeed, lineSpacing, scrollOffset, 0xffffff);
+        currentLines = TextRenderer.wrap(script[lineIndex], TextRenderer.font, textWidth);
+        TextRenderer.draw(g, currentLines, TextRenderer.font, rightTextX, rightTextY, scrollSpeed, lineSpacing, scrollOffset, 0xffffff);
         if (lineTotal == 0) {
           lineTotal = currentLines.length;
           return;
@@ -192,8 +192,8 @@ public final class DialogScene2 {
       case 19:
       case 21:
         g.drawImage(leftAltImage, leftImageX, leftImageY, 0);
-        currentLines = TextRenderer.splitLines(script[lineIndex], TextRenderer.font, textWidth);
-        TextRenderer.drawLines(g, currentLines, TextRenderer.font, leftTextX, leftTextY, scrollSpeed, lineSpacing, scrollOffset, 0xffffff);
+        currentLines = TextRenderer.wrap(script[lineIndex], TextRenderer.font, textWidth);
+        TextRenderer.draw(g, currentLines, TextRenderer.font, leftTextX, leftTextY, scrollSpeed, lineSpacing, scrollOffset, 0xffffff);
         if (lineTotal == 0) {
           lineTotal = currentLines.length;
           return;
@@ -211,15 +211,15 @@ public final class DialogScene2 {
       leftImage = game.faceImage;
     }
     if (rightImage == null) {
-      rightImage = game.parentScene.game.battleScreen.images[0];
+      rightImage = game.parentScene.game.player.effectFrames[0];
     }
     switch (lineIndex) {
       case 0:
       case 2:
       case 4:
         g.drawImage(rightImage, rightImageX, rightImageY, 0);
-        currentLines = TextRenderer.splitLines(script[lineIndex], TextRenderer.font, textWidth);
-        TextRenderer.drawLines(g, currentLines, TextRenderer.font, rightTextX, rightTextY, scrollSpeed, lineSpacing, scrollOffset, 0xffffff);
+        currentLines = TextRenderer.wrap(script[lineIndex], TextRenderer.font, textWidth);
+        TextRenderer.draw(g, currentLines, TextRenderer.font, rightTextX, rightTextY, scrollSpeed, lineSpacing, scrollOffset, 0xffffff);
         if (lineTotal == 0) {
           lineTotal = currentLines.length;
           return;
@@ -228,8 +228,8 @@ public final class DialogScene2 {
       case 1:
       case 3:
         g.drawImage(leftImage, leftImageX, leftImageY, 0);
-        currentLines = TextRenderer.splitLines(script[lineIndex], TextRenderer.font, textWidth);
-        TextRenderer.drawLines(g, currentLines, TextRenderer.font, leftTextX, leftTextY, scrollSpeed, lineSpacing, scrollOffset, 0xffffff);
+        currentLines = TextRenderer.wrap(script[lineIndex], TextRenderer.font, textWidth);
+        TextRenderer.draw(g, currentLines, TextRenderer.font, leftTextX, leftTextY, scrollSpeed, lineSpacing, scrollOffset, 0xffffff);
         if (lineTotal == 0) {
           lineTotal = currentLines.length;
           return;
@@ -254,13 +254,13 @@ public final class DialogScene2 {
       e.printStackTrace();
     }
     if (rightImage == null) {
-      rightImage = game.parentScene.game.battleScreen.images[0];
+      rightImage = game.parentScene.game.player.effectFrames[0];
     }
     switch (lineIndex) {
       case 1:
         g.drawImage(leftImage, leftImageX, leftImageY, 0);
-        currentLines = TextRenderer.splitLines(script[lineIndex], TextRenderer.font, textWidth);
-        TextRenderer.drawLines(g, currentLines, TextRenderer.font, leftTextX, leftTextY, scrollSpeed, lineSpacing, scrollOffset, 0xffffff);
+        currentLines = TextRenderer.wrap(script[lineIndex], TextRenderer.font, textWidth);
+        TextRenderer.draw(g, currentLines, TextRenderer.font, leftTextX, leftTextY, scrollSpeed, lineSpacing, scrollOffset, 0xffffff);
         if (lineTotal == 0) {
           lineTotal = currentLines.length;
           return;
@@ -271,8 +271,8 @@ public final class DialogScene2 {
       case 6:
       case 8:
         g.drawImage(rightImage, rightImageX, rightImageY, 0);
-        currentLines = TextRenderer.splitLines(script[lineIndex], TextRenderer.font, textWidth);
-        TextRenderer.drawLines(g, currentLines, TextRenderer.font, rightTextX, rightTextY, scrollSpeed, lineSpacing, scrollOffset, 0xffffff);
+        currentLines = TextRenderer.wrap(script[lineIndex], TextRenderer.font, textWidth);
+        TextRenderer.draw(g, currentLines, TextRenderer.font, rightTextX, rightTextY, scrollSpeed, lineSpacing, scrollOffset, 0xffffff);
         if (lineTotal == 0) {
           lineTotal = currentLines.length;
           return;
@@ -282,8 +282,8 @@ public final class DialogScene2 {
       case 5:
       case 7:
         g.drawImage(leftAltImage, leftImageX, leftImageY, 0);
-        currentLines = TextRenderer.splitLines(script[lineIndex], TextRenderer.font, textWidth);
-        TextRenderer.drawLines(g, currentLines, TextRenderer.font, leftTextX, leftTextY, scrollSpeed, lineSpacing, scrollOffset, 0xffffff);
+        currentLines = TextRenderer.wrap(script[lineIndex], TextRenderer.font, textWidth);
+        TextRenderer.draw(g, currentLines, TextRenderer.font, leftTextX, leftTextY, scrollSpeed, lineSpacing, scrollOffset, 0xffffff);
         if (lineTotal == 0) {
           lineTotal = currentLines.length;
           return;
@@ -301,7 +301,7 @@ public final class DialogScene2 {
       leftImage = game.faceImage;
     }
     if (rightImage == null) {
-      rightImage = game.parentScene.game.battleScreen.images[0];
+      rightImage = game.parentScene.game.player.effectFrames[0];
     }
     switch (lineIndex) {
       case 0:
@@ -311,8 +311,8 @@ public final class DialogScene2 {
       case 8:
       case 10:
         g.drawImage(rightImage, rightImageX, rightImageY, 0);
-        currentLines = TextRenderer.splitLines(script[lineIndex], TextRenderer.font, textWidth);
-        TextRenderer.drawLines(g, currentLines, TextRenderer.font, rightTextX, rightTextY, scrollSpeed, lineSpacing, scrollOffset, 0xffffff);
+        currentLines = TextRenderer.wrap(script[lineIndex], TextRenderer.font, textWidth);
+        TextRenderer.draw(g, currentLines, TextRenderer.font, rightTextX, rightTextY, scrollSpeed, lineSpacing, scrollOffset, 0xffffff);
         if (lineTotal == 0) {
           lineTotal = currentLines.length;
           return;
@@ -324,8 +324,8 @@ public final class DialogScene2 {
       case 7:
       case 9:
         g.drawImage(leftImage, leftImageX, leftImageY, 0);
-        currentLines = TextRenderer.splitLines(script[lineIndex], TextRenderer.font, textWidth);
-        TextRenderer.drawLines(g, currentLines, TextRenderer.font, leftTextX, leftTextY, scrollSpeed, lineSpacing, scrollOffset, 0xffffff);
+        currentLines = TextRenderer.wrap(script[lineIndex], TextRenderer.font, textWidth);
+        TextRenderer.draw(g, currentLines, TextRenderer.font, leftTextX, leftTextY, scrollSpeed, lineSpacing, scrollOffset, 0xffffff);
         if (lineTotal == 0) {
           lineTotal = currentLines.length;
           return;
@@ -342,13 +342,13 @@ public final class DialogScene2 {
       leftImage = game.faceImage;
     }
     if (rightImage == null) {
-      rightImage = game.parentScene.game.battleScreen.images[0];
+      rightImage = game.parentScene.game.player.effectFrames[0];
     }
     switch (lineIndex) {
       case 0:
         g.drawImage(leftImage, leftImageX, leftImageY, 0);
-        currentLines = TextRenderer.splitLines(script[lineIndex], TextRenderer.font, textWidth);
-        TextRenderer.drawLines(g, currentLines, TextRenderer.font, leftTextX, leftTextY, scrollSpeed, lineSpacing, scrollOffset, 0xffffff);
+        currentLines = TextRenderer.wrap(script[lineIndex], TextRenderer.font, textWidth);
+        TextRenderer.draw(g, currentLines, TextRenderer.font, leftTextX, leftTextY, scrollSpeed, lineSpacing, scrollOffset, 0xffffff);
         if (lineTotal == 0) {
           lineTotal = currentLines.length;
           return;
@@ -356,8 +356,8 @@ public final class DialogScene2 {
         break;
       case 1:
         g.drawImage(rightImage, rightImageX, rightImageY, 0);
-        currentLines = TextRenderer.splitLines(script[lineIndex], TextRenderer.font, textWidth);
-        TextRenderer.drawLines(g, currentLines, TextRenderer.font, rightTextX, rightTextY, scrollSpeed, lineSpacing, scrollOffset, 0xffffff);
+        currentLines = TextRenderer.wrap(script[lineIndex], TextRenderer.font, textWidth);
+        TextRenderer.draw(g, currentLines, TextRenderer.font, rightTextX, rightTextY, scrollSpeed, lineSpacing, scrollOffset, 0xffffff);
         if (lineTotal == 0) {
           lineTotal = currentLines.length;
           return;
@@ -374,7 +374,7 @@ public final class DialogScene2 {
       leftImage = game.faceImage;
     }
     if (rightImage == null) {
-      rightImage = game.parentScene.game.battleScreen.images[0];
+      rightImage = game.parentScene.game.player.effectFrames[0];
     }
     switch (lineIndex) {
       case 0:
@@ -383,8 +383,8 @@ public final class DialogScene2 {
       case 6:
       case 8:
         g.drawImage(rightImage, rightImageX, rightImageY, 0);
-        currentLines = TextRenderer.splitLines(script[lineIndex], TextRenderer.font, textWidth);
-        TextRenderer.drawLines(g, currentLines, TextRenderer.font, rightTextX, rightTextY, scrollSpeed, lineSpacing, scrollOffset, 0xffffff);
+        currentLines = TextRenderer.wrap(script[lineIndex], TextRenderer.font, textWidth);
+        TextRenderer.draw(g, currentLines, TextRenderer.font, rightTextX, rightTextY, scrollSpeed, lineSpacing, scrollOffset, 0xffffff);
         if (lineTotal == 0) {
           lineTotal = currentLines.length;
           return;
@@ -396,8 +396,8 @@ public final class DialogScene2 {
       case 7:
       case 9:
         g.drawImage(leftImage, leftImageX, leftImageY, 0);
-        currentLines = TextRenderer.splitLines(script[lineIndex], TextRenderer.font, textWidth);
-        TextRenderer.drawLines(g, currentLines, TextRenderer.font, leftTextX, leftTextY, scrollSpeed, lineSpacing, scrollOffset, 0xffffff);
+        currentLines = TextRenderer.wrap(script[lineIndex], TextRenderer.font, textWidth);
+        TextRenderer.draw(g, currentLines, TextRenderer.font, leftTextX, leftTextY, scrollSpeed, lineSpacing, scrollOffset, 0xffffff);
         if (lineTotal == 0) {
           lineTotal = currentLines.length;
           return;
@@ -414,15 +414,15 @@ public final class DialogScene2 {
       leftImage = game.faceImage;
     }
     if (rightImage == null) {
-      rightImage = game.parentScene.game.battleScreen.images[0];
+      rightImage = game.parentScene.game.player.effectFrames[0];
     }
     switch (lineIndex) {
       case 0:
       case 2:
       case 4:
         g.drawImage(rightImage, rightImageX, rightImageY, 0);
-        currentLines = TextRenderer.splitLines(script[lineIndex], TextRenderer.font, textWidth);
-        TextRenderer.drawLines(g, currentLines, TextRenderer.font, rightTextX, rightTextY, scrollSpeed, lineSpacing, scrollOffset, 0xffffff);
+        currentLines = TextRenderer.wrap(script[lineIndex], TextRenderer.font, textWidth);
+        TextRenderer.draw(g, currentLines, TextRenderer.font, rightTextX, rightTextY, scrollSpeed, lineSpacing, scrollOffset, 0xffffff);
         if (lineTotal == 0) {
           lineTotal = currentLines.length;
           return;
@@ -432,8 +432,8 @@ public final class DialogScene2 {
       case 3:
       case 5:
         g.drawImage(leftImage, leftImageX, leftImageY, 0);
-        currentLines = TextRenderer.splitLines(script[lineIndex], TextRenderer.font, textWidth);
-        TextRenderer.drawLines(g, currentLines, TextRenderer.font, leftTextX, leftTextY, scrollSpeed, lineSpacing, scrollOffset, 0xffffff);
+        currentLines = TextRenderer.wrap(script[lineIndex], TextRenderer.font, textWidth);
+        TextRenderer.draw(g, currentLines, TextRenderer.font, leftTextX, leftTextY, scrollSpeed, lineSpacing, scrollOffset, 0xffffff);
         if (lineTotal == 0) {
           lineTotal = currentLines.length;
           return;
@@ -441,8 +441,8 @@ public final class DialogScene2 {
         break;
       // The hint line is drawn at the right text position with no portrait.
       case 6:
-        currentLines = TextRenderer.splitLines(script[lineIndex], TextRenderer.font, textWidth);
-        TextRenderer.drawLines(g, currentLines, TextRenderer.font, rightTextX, rightTextY, scrollSpeed, lineSpacing, scrollOffset, 0xffffff);
+        currentLines = TextRenderer.wrap(script[lineIndex], TextRenderer.font, textWidth);
+        TextRenderer.draw(g, currentLines, TextRenderer.font, rightTextX, rightTextY, scrollSpeed, lineSpacing, scrollOffset, 0xffffff);
         if (lineTotal == 0) {
           lineTotal = currentLines.length;
           return;
@@ -458,7 +458,7 @@ public final class DialogScene2 {
   private void initScript() {
     switch (game.npcType) {
       case 0:
-        switch (game.bossScene.game.battleScreen.stage) {
+        switch (game.bossScene.game.player.progress) {
           case 5:
             loadVioletScript();
             break;
@@ -468,7 +468,7 @@ public final class DialogScene2 {
         }
         break;
       case 1:
-        switch (game.parentScene.game.battleScreen.stage) {
+        switch (game.parentScene.game.player.progress) {
           case 0:
             loadWeeHintScript();
             break;
@@ -481,7 +481,7 @@ public final class DialogScene2 {
         }
         break;
       case 2:
-        switch (game.parentScene.game.battleScreen.stage) {
+        switch (game.parentScene.game.player.progress) {
           case 2:
             loadHelpScript();
             break;

@@ -31,7 +31,7 @@ public final class EndBackground {
 
   }
 
-  public final void release() {
+  public final void dispose() {
     backgroundImage = null;
     overlayImage = null;
   }

@@ -13,7 +13,7 @@ public final class FightScreen {
 	public int i_boss_sp_x = 79;
 	public int i_boss_sp_y = 99;
 
-	public GameCanvas game;
+	public GameEngine game;
 	private boolean b_first_lauch;
 	private int i_source_index;
 	private Image i_sky;
@@ -89,7 +89,7 @@ public final class FightScreen {
 	public String[] fight_heal_text;
 	public Image i_temp;
 
-	public FightScreen(GameCanvas game) {
+	public FightScreen(GameEngine game) {
 		this.game = game;
 	}
 
@@ -254,31 +254,31 @@ public final class FightScreen {
 			if(by_action_frame==9)
 			{
 				//逃脱
-				i_direction = ((game.rnd.nextInt() >>> 1) %100);
+				i_direction = ((game.random.nextInt() >>> 1) %100);
 				if(i_direction<by_mAtkChance)
 				{
-					fPlayer.hp -= 3;//3hp
-					if(fPlayer.hp<0)
+					fPlayer.cooldown -= 3;//3hp
+					if(fPlayer.cooldown<0)
 					{
-						fPlayer.hp = 0;
+						fPlayer.cooldown = 0;
 					}
 					game.inFight = false;
-					game.state = game.mapState;
+					game.state = game.mainColorId;
 					// Moves the player's start position by one step, with the axis and sign chosen
 					// by direction code 0–3. Any other code leaves it unchanged.
 					switch (game.player.direction) {
 					case 0:
 						//必须退回原来位置；
-						game.player.startY -= game.player.step;
+						game.player.posY -= game.player.moveSpeed;
 						break;
 					case 1:
-						game.player.startX += game.player.step;
+						game.player.posX += game.player.moveSpeed;
 						break;
 					case 2:
-						game.player.startY += game.player.step;
+						game.player.posY += game.player.moveSpeed;
 						break;
 					case 3:
-						game.player.startX -= game.player.step;
+						game.player.posX -= game.player.moveSpeed;
 						break;
 
 					default:
@@ -316,23 +316,23 @@ public final class FightScreen {
 			by_action_frame++;
 			if(by_action_frame==9)
 			{
-				i_direction = ((game.rnd.nextInt() >>> 1) %100);
+				i_direction = ((game.random.nextInt() >>> 1) %100);
 				if(i_direction<by_hAtkChance)
 				{
 					game.inFight = false;
-					game.state = game.mapState;
+					game.state = game.mainColorId;
 					switch (game.player.direction) {
 					case 0:
-						game.player.startY -= game.player.step;
+						game.player.posY -= game.player.moveSpeed;
 						break;
 					case 1:
-						game.player.startX += game.player.step;
+						game.player.posX += game.player.moveSpeed;
 						break;
 					case 2:
-						game.player.startY += game.player.step;
+						game.player.posY += game.player.moveSpeed;
 						break;
 					case 3:
-						game.player.startX -= game.player.step;
+						game.player.posX -= game.player.moveSpeed;
 						break;
 
 					default:
@@ -365,7 +365,7 @@ public final class FightScreen {
 		case 7:
 		case 8:
 			g.drawImage(i_fight_item_w[0], 25, 125, 0);
-			if(fPlayer.hp==fPlayer.hpLong)
+			if(fPlayer.cooldown==fPlayer.maxCooldown)
 			{
 				g.setColor(0xffffff);
 				g.drawString(fight_heal_text[2], 95, 280, 0);
@@ -379,9 +379,9 @@ public final class FightScreen {
 			if(by_action_frame==9)
 			{
 				// At full hp nothing is consumed, but the turn still passes to the boss.
-				if(fPlayer.hp<fPlayer.hpLong)
+				if(fPlayer.cooldown<fPlayer.maxCooldown)
 				{
-					fPlayer.hp = fPlayer.hpLong;
+					fPlayer.cooldown = fPlayer.maxCooldown;
 					fPlayer.slots[8].count--;
 				}
 				by_action_frame = 0;
@@ -407,7 +407,7 @@ public final class FightScreen {
 		case 7:
 		case 8:
 			g.drawImage(i_fight_item_w[0], 25, 125, 0);
-			if(fPlayer.hp==fPlayer.hpLong)
+			if(fPlayer.cooldown==fPlayer.maxCooldown)
 			{
 				g.setColor(0xffffff);
 				g.drawString(fight_heal_text[2], 95, 280, 0);
@@ -420,14 +420,14 @@ public final class FightScreen {
 			by_action_frame++;
 			if(by_action_frame==9)
 			{
-				if(fPlayer.hp<fPlayer.hpLong)
+				if(fPlayer.cooldown<fPlayer.maxCooldown)
 				{
 					// Restores half of hpLong, capped: hpLong 12 and hp 9 give 15, which is
 					// clamped to 12.
-					fPlayer.hp += fPlayer.hpLong/2;
-					if(fPlayer.hp>fPlayer.hpLong)
+					fPlayer.cooldown += fPlayer.maxCooldown/2;
+					if(fPlayer.cooldown>fPlayer.maxCooldown)
 					{
-						fPlayer.hp = fPlayer.hpLong;
+						fPlayer.cooldown = fPlayer.maxCooldown;
 					}
 				}
 				by_action_frame = 0;
@@ -510,7 +510,7 @@ public final class FightScreen {
 			{
 				if(i_wave_count==0)
 				{
-					i_wave_count = fPlayer.slots[4].damage;
+					i_wave_count = fPlayer.slots[4].power;
 				}
 				b_shake = true;
 				b_effect = true;
@@ -529,12 +529,12 @@ public final class FightScreen {
 			if(fBoss.isPhaseTwo())
 			{
 				String str = (fight_hit_text[0]+fBoss.name+fight_hit_text[1]+i_wave_count+fight_hit_text[2]);
-				TextRenderer.drawText(g,TextRenderer.wrap(str,TextRenderer.font,120), TextRenderer.font, 95, 270, 15, 40, 0, 0xffffff);
+				TextRenderer.draw(g,TextRenderer.wrap(str,TextRenderer.font,120), TextRenderer.font, 95, 270, 15, 40, 0, 0xffffff);
 			}
 			else
 			{
 				String str = (fight_hit_text[4]+fBoss.name+fight_hit_text[5]);
-				TextRenderer.drawText(g,TextRenderer.wrap(str,TextRenderer.font,120), TextRenderer.font, 95, 270, 15, 40, 0, 0xffffff);
+				TextRenderer.draw(g,TextRenderer.wrap(str,TextRenderer.font,120), TextRenderer.font, 95, 270, 15, 40, 0, 0xffffff);
 			}
 			by_action_frame++;
 			// Frames 9–29 show the result text. Only at 30 is the damage subtracted, one charge
@@ -549,11 +549,11 @@ public final class FightScreen {
 				fPlayer.slots[4].count--;
 				if(fPlayer.slots[4].count==0)
 				{
-					fPlayer.slots[4].owned = false;
+					fPlayer.slots[4].collected = false;
 				}
 				if(fBoss.isPhaseTwo())
 				{
-					fBoss.hp -= i_wave_count;
+					fBoss.health -= i_wave_count;
 				}
 				i_wave_count = 0;
 			}
@@ -591,7 +591,7 @@ public final class FightScreen {
 			{
 				if(i_wave_count==0)
 				{
-					i_wave_count = fPlayer.slots[3].damage;
+					i_wave_count = fPlayer.slots[3].power;
 				}
 				b_shake = true;
 				b_effect = true;
@@ -610,12 +610,12 @@ public final class FightScreen {
 			if(fBoss.isDefeated())
 			{
 				String str = (fight_hit_text[0]+fBoss.name+fight_hit_text[1]+i_wave_count+fight_hit_text[2]);
-				TextRenderer.drawText(g,TextRenderer.wrap(str,TextRenderer.font,120), TextRenderer.font, 95, 270, 15, 40, 0, 0xffffff);
+				TextRenderer.draw(g,TextRenderer.wrap(str,TextRenderer.font,120), TextRenderer.font, 95, 270, 15, 40, 0, 0xffffff);
 			}
 			else
 			{
 				String str = (fight_hit_text[4]+fBoss.name+fight_hit_text[5]);
-				TextRenderer.drawText(g,TextRenderer.wrap(str,TextRenderer.font,120), TextRenderer.font, 95, 270, 15, 40, 0, 0xffffff);
+				TextRenderer.draw(g,TextRenderer.wrap(str,TextRenderer.font,120), TextRenderer.font, 95, 270, 15, 40, 0, 0xffffff);
 			}
 			by_action_frame++;
 			if(by_action_frame==30)
@@ -626,7 +626,7 @@ public final class FightScreen {
 				by_grid = 1;
 				if(fBoss.isDefeated())
 				{
-					fBoss.hp -= i_wave_count;
+					fBoss.health -= i_wave_count;
 				}
 				i_wave_count = 0;
 			}
@@ -664,7 +664,7 @@ public final class FightScreen {
 			{
 				if(i_wave_count==0)
 				{
-					i_wave_count = fPlayer.slots[2].damage;
+					i_wave_count = fPlayer.slots[2].power;
 				}
 				b_shake = true;
 				b_effect = true;
@@ -683,12 +683,12 @@ public final class FightScreen {
 			if(fBoss.isPhaseOne())
 			{
 				String str = (fight_hit_text[0]+fBoss.name+fight_hit_text[1]+i_wave_count+fight_hit_text[2]);
-				TextRenderer.drawText(g,TextRenderer.wrap(str,TextRenderer.font,120), TextRenderer.font, 95, 270, 15, 40, 0, 0xffffff);
+				TextRenderer.draw(g,TextRenderer.wrap(str,TextRenderer.font,120), TextRenderer.font, 95, 270, 15, 40, 0, 0xffffff);
 			}
 			else
 			{
 				String str = (fight_hit_text[4]+fBoss.name+fight_hit_text[5]);
-				TextRenderer.drawText(g,TextRenderer.wrap(str,TextRenderer.font,120), TextRenderer.font, 95, 270, 15, 40, 0, 0xffffff);
+				TextRenderer.draw(g,TextRenderer.wrap(str,TextRenderer.font,120), TextRenderer.font, 95, 270, 15, 40, 0, 0xffffff);
 			}
 			by_action_frame++;
 			if(by_action_frame==30)
@@ -700,11 +700,11 @@ public final class FightScreen {
 				fPlayer.slots[2].count--;
 				if(fPlayer.slots[2].count==0)
 				{
-					fPlayer.slots[2].owned = false;
+					fPlayer.slots[2].collected = false;
 				}
 				if(fBoss.isPhaseOne())
 				{
-					fBoss.hp -= i_wave_count;
+					fBoss.health -= i_wave_count;
 				}
 				i_wave_count = 0;
 			}
@@ -746,7 +746,7 @@ public final class FightScreen {
 			{
 				if(i_wave_count==0)
 				{
-					i_wave_count = fPlayer.slots[1].damage;
+					i_wave_count = fPlayer.slots[1].power;
 				}
 				b_shake = true;
 				b_effect = true;
@@ -765,12 +765,12 @@ public final class FightScreen {
 			if(fBoss.isActive())
 			{
 				String str = (fight_hit_text[0]+fBoss.name+fight_hit_text[1]+i_wave_count+fight_hit_text[2]);
-				TextRenderer.drawText(g,TextRenderer.wrap(str,TextRenderer.font,120), TextRenderer.font, 95, 270, 15, 40, 0, 0xffffff);
+				TextRenderer.draw(g,TextRenderer.wrap(str,TextRenderer.font,120), TextRenderer.font, 95, 270, 15, 40, 0, 0xffffff);
 			}
 			else
 			{
 				String str = (fight_hit_text[4]+fBoss.name+fight_hit_text[5]);
-				TextRenderer.drawText(g,TextRenderer.wrap(str,TextRenderer.font,120), TextRenderer.font, 95, 270, 15, 40, 0, 0xffffff);
+				TextRenderer.draw(g,TextRenderer.wrap(str,TextRenderer.font,120), TextRenderer.font, 95, 270, 15, 40, 0, 0xffffff);
 			}
 			by_action_frame++;
 			if(by_action_frame==30)
@@ -781,7 +781,7 @@ public final class FightScreen {
 				by_grid = 1;
 				if(fBoss.isActive())
 				{
-					fBoss.hp -= i_wave_count;
+					fBoss.health -= i_wave_count;
 				}
 				i_wave_count = 0;
 			}
@@ -826,7 +826,7 @@ public final class FightScreen {
 				{
 					if(i_wave_count==0)
 					{
-						i_wave_count = fPlayer.slots[0].damage;
+						i_wave_count = fPlayer.slots[0].power;
 					}
 					b_shake = true;
 					b_effect = true;
@@ -846,12 +846,12 @@ public final class FightScreen {
 				if(fBoss.isActive())
 				{
 					String str = (fight_hit_text[0]+fBoss.name+fight_hit_text[1]+i_wave_count+fight_hit_text[2]);
-					TextRenderer.drawText(g,TextRenderer.wrap(str,TextRenderer.font,120), TextRenderer.font, 95, 270, 15, 40, 0, 0xffffff);
+					TextRenderer.draw(g,TextRenderer.wrap(str,TextRenderer.font,120), TextRenderer.font, 95, 270, 15, 40, 0, 0xffffff);
 				}
 				else
 				{
 					String str = (fight_hit_text[4]+fBoss.name+fight_hit_text[5]);
-					TextRenderer.drawText(g,TextRenderer.wrap(str,TextRenderer.font,120), TextRenderer.font, 95, 270, 15, 40, 0, 0xffffff);
+					TextRenderer.draw(g,TextRenderer.wrap(str,TextRenderer.font,120), TextRenderer.font, 95, 270, 15, 40, 0, 0xffffff);
 				}
 				by_action_frame++;
 				if(by_action_frame==30)
@@ -862,7 +862,7 @@ public final class FightScreen {
 					by_grid = 1;
 					if(fBoss.isActive())
 					{
-						fBoss.hp -= i_wave_count;
+						fBoss.health -= i_wave_count;
 					}
 					i_wave_count = 0;
 				}
@@ -906,10 +906,10 @@ public final class FightScreen {
 
 	private void drawLife(Graphics g) {
 		g.drawImage(i_life_tao, i_life_rect_x, i_life_rect_y, 0);
-		if (fPlayer.hp > 0) {
+		if (fPlayer.cooldown > 0) {
 			// Each hp point is four 1px columns, so hp 3 fills columns 1–12. Nothing is drawn for
 			// hp 0 or below.
-			for (int j = 0; j < fPlayer.hp; j++) {
+			for (int j = 0; j < fPlayer.cooldown; j++) {
 				for (int i = 0; i < 4; i++) {
 					g.drawImage(i_life_fill, i_life_rect_x +1+ i + 4 * j, i_life_rect_y
 							+ 2, 0);
@@ -922,7 +922,7 @@ public final class FightScreen {
 	private void drawFunction(Graphics g) {
 		// The picture follows hp bands 1–4, 5–8 and 9–12. hp 0 or below, or above 12, draws
 		// nothing.
-		switch (fPlayer.hp) {
+		switch (fPlayer.cooldown) {
 		case 1:
 		case 2:
 		case 3:
@@ -950,10 +950,10 @@ public final class FightScreen {
 
 
 	private void drawBoss(Graphics g) {
-		if (fBoss.hp > 0) {
+		if (fBoss.health > 0) {
 			drawBossLife(g);
 		}
-		System.out.println("fBoss.i_boss_hp:"+fBoss.hp);
+		System.out.println("fBoss.i_boss_hp:"+fBoss.health);
 		// by_grid 0 draws the idle boss frame. by_grid 1 runs the boss turn, which does nothing
 		// unless by_fight is 1.
 		switch (by_grid) {
@@ -974,11 +974,11 @@ public final class FightScreen {
 		for (int i = 0; i < 2; i++) {
 			// Double 1px outline whose inner width is 2*maxHp. The fill is 2px per hp starting at
 			// +2, so a full bar exactly fills the inside (maxHp 20: outer width 42, fill 40).
-			g.drawRect(i_boss_status_x + i, i_boss_status_y + i, 2 * fBoss.maxHp + 2
+			g.drawRect(i_boss_status_x + i, i_boss_status_y + i, 2 * fBoss.maxHealth + 2
 					- 2 * i, 9 - 2 * i);
 		}
 
-		for (int i = 0; i < 2 * fBoss.hp; i++) {
+		for (int i = 0; i < 2 * fBoss.health; i++) {
 			g.drawImage(i_life_fill, i_boss_status_x + 2 + i, i_boss_status_y + 2, 0);
 		}
 
@@ -1007,25 +1007,25 @@ public final class FightScreen {
 						i_boos_y, 0);
 				// Quarter thresholds use integer division. With maxHp 20 the texts switch at hp
 				// 20, 15, 10 and 5.
-				if(fBoss.hp>=fBoss.maxHp)
+				if(fBoss.health>=fBoss.maxHealth)
 				{
-					TextRenderer.drawText(g,TextRenderer.wrap(fBoss.name+fight_boss_text[0],TextRenderer.font,120), TextRenderer.font, 95, 270, 15, 40, 0, 0xffffff);
+					TextRenderer.draw(g,TextRenderer.wrap(fBoss.name+fight_boss_text[0],TextRenderer.font,120), TextRenderer.font, 95, 270, 15, 40, 0, 0xffffff);
 				}
-				else if(fBoss.hp>=((fBoss.maxHp*3)/4))
+				else if(fBoss.health>=((fBoss.maxHealth*3)/4))
 				{
-					TextRenderer.drawText(g,TextRenderer.wrap(fBoss.name+fight_boss_text[1],TextRenderer.font,120), TextRenderer.font, 95, 270, 15, 40, 0, 0xffffff);
+					TextRenderer.draw(g,TextRenderer.wrap(fBoss.name+fight_boss_text[1],TextRenderer.font,120), TextRenderer.font, 95, 270, 15, 40, 0, 0xffffff);
 				}
-				else if(fBoss.hp>=(fBoss.maxHp/2))
+				else if(fBoss.health>=(fBoss.maxHealth/2))
 				{
-					TextRenderer.drawText(g,TextRenderer.wrap(fBoss.name+fight_boss_text[2],TextRenderer.font,120), TextRenderer.font, 95, 270, 15, 40, 0, 0xffffff);
+					TextRenderer.draw(g,TextRenderer.wrap(fBoss.name+fight_boss_text[2],TextRenderer.font,120), TextRenderer.font, 95, 270, 15, 40, 0, 0xffffff);
 				}
-				else if(fBoss.hp>=(fBoss.maxHp/4))
+				else if(fBoss.health>=(fBoss.maxHealth/4))
 				{
-					TextRenderer.drawText(g,TextRenderer.wrap(fBoss.name+fight_boss_text[3],TextRenderer.font,120), TextRenderer.font, 95, 270, 15, 40, 0, 0xffffff);
+					TextRenderer.draw(g,TextRenderer.wrap(fBoss.name+fight_boss_text[3],TextRenderer.font,120), TextRenderer.font, 95, 270, 15, 40, 0, 0xffffff);
 				}
-				else if(fBoss.hp<=0)
+				else if(fBoss.health<=0)
 				{
-					TextRenderer.drawText(g,TextRenderer.wrap(fBoss.name+fight_boss_text[4],TextRenderer.font,120), TextRenderer.font, 95, 270, 15, 40, 0, 0xffffff);
+					TextRenderer.draw(g,TextRenderer.wrap(fBoss.name+fight_boss_text[4],TextRenderer.font,120), TextRenderer.font, 95, 270, 15, 40, 0, 0xffffff);
 				}
 
 				i_boss_frame++;
@@ -1035,9 +1035,9 @@ public final class FightScreen {
 			case 12:
 			case 13:
 
-				if(fBoss.hp<=0)
+				if(fBoss.health<=0)
 				{
-					TextRenderer.drawText(g,TextRenderer.wrap(fBoss.name+fight_boss_text[4],TextRenderer.font,120), TextRenderer.font, 95, 270, 15, 40, 0, 0xffffff);
+					TextRenderer.draw(g,TextRenderer.wrap(fBoss.name+fight_boss_text[4],TextRenderer.font,120), TextRenderer.font, 95, 270, 15, 40, 0, 0xffffff);
 				}
 				else
 				{
@@ -1046,7 +1046,7 @@ public final class FightScreen {
 				}
 
 				i_boss_frame++;
-				if(fBoss.hp<=0)
+				if(fBoss.health<=0)
 				{
 					// The frame count is compared after the increment, so this fires on the frame
 					// that started at 12. Leaving to the map happens only for fBoss.state below 3;
@@ -1061,7 +1061,7 @@ public final class FightScreen {
 						by_fight = 0;
 
 						if (fBoss.state<3){
-							game.state = game.mapState;
+							game.state = game.mainColorId;
 						}
 						break;
 
@@ -1095,13 +1095,13 @@ public final class FightScreen {
 				{
 					if(i_direction==0)
 					{
-						i_direction = ((game.rnd.nextInt() >>> 1) % 100);
+						i_direction = ((game.random.nextInt() >>> 1) % 100);
 						if (i_direction < fBoss.phaseCount) {
 							b_atk = true;
 							b_shake = true;
 							i_wave_count = fBoss.hitRadius;
 							i_hit_temp = i_wave_count;
-							game.player.hp -= i_hit_temp;
+							game.player.cooldown -= i_hit_temp;
 						}
 
 					}
@@ -1115,10 +1115,10 @@ public final class FightScreen {
 						i_boos_y, 0);
 				i_boss_frame++;
 				if (b_atk) {
-					TextRenderer.drawText(g,TextRenderer.wrap(fBoss.name+fight_atk_text[0]+i_wave_count+fight_atk_text[1],TextRenderer.font,120), TextRenderer.font, 95, 270, 15, 40, 0, 0xffffff);
+					TextRenderer.draw(g,TextRenderer.wrap(fBoss.name+fight_atk_text[0]+i_wave_count+fight_atk_text[1],TextRenderer.font,120), TextRenderer.font, 95, 270, 15, 40, 0, 0xffffff);
 				}
 				else{
-					TextRenderer.drawText(g,TextRenderer.wrap(fBoss.name+fight_atk_text[2],TextRenderer.font,120), TextRenderer.font, 95, 270, 15, 40, 0, 0xffffff);
+					TextRenderer.draw(g,TextRenderer.wrap(fBoss.name+fight_atk_text[2],TextRenderer.font,120), TextRenderer.font, 95, 270, 15, 40, 0, 0xffffff);
 				}
 				// Resets all turn state so the next player action starts from frame 0 with by_grid
 				// 0, which draws the idle boss frame.
@@ -1253,7 +1253,7 @@ public final class FightScreen {
 	}
 
 	private void loadBoss() {
-		fBoss = game.level.boss;
+		fBoss = game.level.animation;
 		try {
 
 			// The frame size depends on the boss. For a state outside 0–2, i_boss_prepare_frame is
@@ -1611,37 +1611,37 @@ public final class FightScreen {
 		}
 
 		// swap in the greyed-out icon for items that cannot be used
-		if (!fPlayer.slots[1].owned) {
+		if (!fPlayer.slots[1].collected) {
 			i_temp = i_item[6];
 			i_item[6] = i_item[13];
 			i_item[13] = i_temp;
 		}
-		if ((!fPlayer.slots[2].owned)||(fPlayer.slots[2].count==0)) {
+		if ((!fPlayer.slots[2].collected)||(fPlayer.slots[2].count==0)) {
 			i_temp = i_item[7];
 			i_item[7] = i_item[14];
 			i_item[14] = i_temp;
 		}
-		if (!fPlayer.slots[3].owned) {
+		if (!fPlayer.slots[3].collected) {
 			i_temp = i_item[8];
 			i_item[8] = i_item[15];
 			i_item[15] = i_temp;
 		}
-		if ((!fPlayer.slots[4].owned)||(fPlayer.slots[4].count==0)) {
+		if ((!fPlayer.slots[4].collected)||(fPlayer.slots[4].count==0)) {
 			i_temp = i_item[9];
 			i_item[9] = i_item[16];
 			i_item[16] = i_temp;
 		}
-		if (!fPlayer.slots[5].owned) {
+		if (!fPlayer.slots[5].collected) {
 			i_temp = i_item[0];
 			i_item[0] = i_item[10];
 			i_item[10] = i_temp;
 		}
-		if ((!fPlayer.slots[7].owned)||(fPlayer.slots[7].count==0)) {
+		if ((!fPlayer.slots[7].collected)||(fPlayer.slots[7].count==0)) {
 			i_temp = i_item[3];
 			i_item[3] = i_item[11];
 			i_item[11] = i_temp;
 		}
-		if ((!fPlayer.slots[8].owned)||(fPlayer.slots[8].count==0)) {
+		if ((!fPlayer.slots[8].collected)||(fPlayer.slots[8].count==0)) {
 			i_temp = i_item[4];
 			i_item[4] = i_item[12];
 			i_item[12] = i_temp;
@@ -1650,8 +1650,8 @@ public final class FightScreen {
 	}
 
 	private void lofFight() {
-		i_startup_logo = game.startupLogo;
-		i_startup_width = game.startupLogoWidth;
+		i_startup_logo = game.scrollImage;
+		i_startup_width = game.scrollWidth;
 
 	}
 
@@ -1740,32 +1740,32 @@ public final class FightScreen {
 				// same order as the icon and name index row*5+col+page.
 				switch (by_item_col + by_item_page) {
 				case 0:
-					if (fPlayer.slots[0].owned) {
+					if (fPlayer.slots[0].collected) {
 						by_action = 1;
 						by_action_frame = 0;
 					}
 
 					break;
 				case 1:
-					if (fPlayer.slots[1].owned) {
+					if (fPlayer.slots[1].collected) {
 						by_action = 2;
 						by_action_frame = 0;
 					}
 					break;
 				case 2:
-					if (fPlayer.slots[2].owned&&fPlayer.slots[2].count>0) {
+					if (fPlayer.slots[2].collected&&fPlayer.slots[2].count>0) {
 						by_action = 3;
 						by_action_frame = 0;
 					}
 					break;
 				case 3:
-					if (fPlayer.slots[3].owned) {
+					if (fPlayer.slots[3].collected) {
 						by_action = 4;
 						by_action_frame = 0;
 					}
 					break;
 				case 4:
-					if (fPlayer.slots[4].owned&&fPlayer.slots[4].count>0) {
+					if (fPlayer.slots[4].collected&&fPlayer.slots[4].count>0) {
 						by_action = 5;
 						by_action_frame = 0;
 					}
@@ -1778,7 +1778,7 @@ public final class FightScreen {
 			} else {
 				switch (by_item_col + by_item_page) {
 				case 0:
-					if (fPlayer.slots[5].owned&&fPlayer.slots[5].usable) {
+					if (fPlayer.slots[5].collected&&fPlayer.slots[5].ready) {
 						by_action = 6;
 						by_action_frame = 0;
 					}
@@ -1795,13 +1795,13 @@ public final class FightScreen {
 					break;
 
 				case 3:
-					if (fPlayer.slots[7].owned&&fPlayer.slots[7].usable) {
+					if (fPlayer.slots[7].collected&&fPlayer.slots[7].ready) {
 						by_action = 7;
 						by_action_frame = 0;
 					}
 					break;
 				case 4:
-					if (fPlayer.slots[8].owned&&fPlayer.slots[8].usable) {
+					if (fPlayer.slots[8].collected&&fPlayer.slots[8].ready) {
 						by_action = 8;
 						by_action_frame = 0;
 					}

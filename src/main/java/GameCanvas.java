@@ -53,8 +53,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 	/**
 	 * 游戏画面
 	 */
-	public Display gameWorld;
-	public Display savedWorld;
+	public GameEngine gameWorld;
+	public GameEngine savedWorld;
 
 	/**
 	 * 新游戏对话场景
@@ -290,9 +290,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 			introScreen.update(subState);
 			introScreen.draw(graphics);
 			System.out.println("[[[[[[[[[[[[[[[[[[[[[[[[[[["
-					+ introScreen.page);
+					+ introScreen.phase);
 			// The new game starts once the intro reaches page 5.
-			if (introScreen.page == 5) {
+			if (introScreen.phase == 5) {
 				startNewGame();
 			}
 			break;
@@ -627,7 +627,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		case Canvas.KEY_NUM5:
 		case -5:
 			// Confirm is ignored while the intro page is still animating.
-			if (!introScreen.animating) {
+			if (!introScreen.fadeActive) {
 				subState = 12;
 				repaint(0, 0, 240, 320);
 			}
@@ -778,26 +778,26 @@ public final class GameCanvas extends Canvas implements Runnable {
 						case -2:
 						case 56:
 							// Down matches cursor index 4, up 3, left 1 and right 2.
-							// selection.choice below uses the same numbering.
-							if (gameWorld.cursor.index == 4)
+							// room.facing below uses the same numbering.
+							if (gameWorld.level.lastAction == 4)
 								subState = 0;
 							return;
 
 						case -1:
 						case 50:
-							if (gameWorld.cursor.index == 3)
+							if (gameWorld.level.lastAction == 3)
 								subState = 0;
 							return;
 
 						case -3:
 						case 52:
-							if (gameWorld.cursor.index == 1)
+							if (gameWorld.level.lastAction == 1)
 								subState = 0;
 							return;
 
 						case -4:
 						case 54:
-							if (gameWorld.cursor.index == 2)
+							if (gameWorld.level.lastAction == 2)
 								subState = 0;
 							return;
 						}
@@ -805,25 +805,25 @@ public final class GameCanvas extends Canvas implements Runnable {
 						switch (keyCode) {
 						case -2:
 						case 56:
-							if (gameWorld.selection.choice == 4)
+							if (gameWorld.room.facing == 4)
 								subState = 0;
 							return;
 
 						case -1:
 						case 50:
-							if (gameWorld.selection.choice == 3)
+							if (gameWorld.room.facing == 3)
 								subState = 0;
 							return;
 
 						case -3:
 						case 52:
-							if (gameWorld.selection.choice == 1)
+							if (gameWorld.room.facing == 1)
 								subState = 0;
 							return;
 
 						case -4:
 						case 54:
-							if (gameWorld.selection.choice == 2)
+							if (gameWorld.room.facing == 2)
 								subState = 0;
 							return;
 						}
@@ -955,7 +955,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		}
 		screenState = 14;
 		subState = 0;
-		gameWorld = new Display(0, this);
+		gameWorld = new GameEngine(0, this);
 		repaint(0, 0, 240, 320);
 		startThread();
 	}
@@ -1112,7 +1112,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	private void loopMenu() {
 		while (!threadStopped) {
 			// Flips the cloud flag once per 100 ms frame.
-			menuScreen.cloudActive = !menuScreen.cloudActive;
+			menuScreen.handHighlighted = !menuScreen.handHighlighted;
 			repaint(0, 0, 240, 320);
 			sleep(100);
 		}
@@ -1141,7 +1141,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		// 如果，在进度中存在不完整的存档，那么这些不完整信息就会导致以下代码出现异常
 		try {
 			// The save is record 1 of store "qm", read in write order: byte world state, ints posX
-			// and posY, boolean flipped, four player ints, four player booleans, then 9 pairs of
+			// and posY, boolean hasEffect, four player ints, four player booleans, then 9 pairs of
 			// boolean and int. That is 10 + 20 + 45 = 75 bytes. Any exception, including a missing
 			// store or a short record, lands in the catch and clears hasSave.
 			recordStore = RecordStore.openRecordStore("qm", false);
@@ -1152,11 +1152,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 			System.out.println("11111111111111111111111");
 			
 			byte worldIndex = dataStream.readByte();
-			savedWorld =  new Display(worldIndex, this);
+			savedWorld =  new GameEngine(worldIndex, this);
 			savedWorld.state = worldIndex;
 			savedWorld.posX = dataStream.readInt();
 			savedWorld.posY = dataStream.readInt();
-			savedWorld.flipped = dataStream.readBoolean();
+			savedWorld.hasEffect = dataStream.readBoolean();
 			System.out.println("22222222222222222222222222");
 			savedWorld.player = new Player2();
 	        //给勇者赋状态
@@ -1207,21 +1207,21 @@ public final class GameCanvas extends Canvas implements Runnable {
 	        dataStream.writeByte(gameWorld.state);
 	        dataStream.writeInt(gameWorld.posX);
 	        dataStream.writeInt(gameWorld.posY);
-	        dataStream.writeBoolean(gameWorld.flipped);
+	        dataStream.writeBoolean(gameWorld.hasEffect);
 	            //保存了当前的state值以及位置等的信息
 	        dataStream.writeInt(gameWorld.player.posX);
 	        dataStream.writeInt(gameWorld.player.posY);
 	        dataStream.writeInt(gameWorld.player.cooldown);
-	        dataStream.writeInt(gameWorld.player.level);
-	        dataStream.writeBoolean(gameWorld.player.facingLeft);
-	        dataStream.writeBoolean(gameWorld.player.attacking);
-	        dataStream.writeBoolean(gameWorld.player.dashing);
-	        dataStream.writeBoolean(gameWorld.player.paused);
+	        dataStream.writeInt(gameWorld.player.progress);
+	        dataStream.writeBoolean(gameWorld.player.hasKey);
+	        dataStream.writeBoolean(gameWorld.player.bodyExamined);
+	        dataStream.writeBoolean(gameWorld.player.sawCar);
+	        dataStream.writeBoolean(gameWorld.player.hasSave);
 	        //保存勇者状态
 	        for(int i=0;i<gameWorld.player.slots.length;i++)
 	        {
-	            dataStream.writeBoolean(gameWorld.player.slots[i].slotOn);//保存第i个Slot的状态、
-	            dataStream.writeInt(gameWorld.player.slots[i].slotCount);//保存第i个Slot的状态、
+	            dataStream.writeBoolean(gameWorld.player.slots[i].collected);//保存第i个Slot的状态、
+	            dataStream.writeInt(gameWorld.player.slots[i].count);//保存第i个Slot的状态、
 	            System.out.println("ooooooooooooo:"+i);
 	        }
 	        byte data[] = byteStream.toByteArray();
@@ -1240,19 +1240,19 @@ public final class GameCanvas extends Canvas implements Runnable {
 				dataStream.writeByte(gameWorld.state);
 				dataStream.writeInt(gameWorld.posX);
 				dataStream.writeInt(gameWorld.posY);
-				dataStream.writeBoolean(gameWorld.flipped);
+				dataStream.writeBoolean(gameWorld.hasEffect);
 				dataStream.writeInt(gameWorld.player.posX);
 				dataStream.writeInt(gameWorld.player.posY);
 				dataStream.writeInt(gameWorld.player.cooldown);
-				dataStream.writeInt(gameWorld.player.level);
-				dataStream.writeBoolean(gameWorld.player.facingLeft);
-				dataStream.writeBoolean(gameWorld.player.attacking);
-				dataStream.writeBoolean(gameWorld.player.dashing);
-				dataStream.writeBoolean(gameWorld.player.paused);
+				dataStream.writeInt(gameWorld.player.progress);
+				dataStream.writeBoolean(gameWorld.player.hasKey);
+				dataStream.writeBoolean(gameWorld.player.bodyExamined);
+				dataStream.writeBoolean(gameWorld.player.sawCar);
+				dataStream.writeBoolean(gameWorld.player.hasSave);
 				for(int i=0;i<gameWorld.player.slots.length;i++)
 		        {
-		            dataStream.writeBoolean(gameWorld.player.slots[i].slotOn);//保存第i个Slot的状态、
-		            dataStream.writeInt(gameWorld.player.slots[i].slotCount);//保存第i个Slot的状态、
+		            dataStream.writeBoolean(gameWorld.player.slots[i].collected);//保存第i个Slot的状态、
+		            dataStream.writeInt(gameWorld.player.slots[i].count);//保存第i个Slot的状态、
 		            System.out.println("ooooooooooooo:"+i);
 		        }
 				byte data[] = byteStream.toByteArray();

@@ -39,14 +39,14 @@ public final class HelpScreen {
         wrapWidth = 200;
     }
 
-    public final void release() {
+    public final void dispose() {
         font = null;
         wrappedLines = null;
         helpText = null;
         background = null;
     }
 
-    public final void handleKey(int key) {
+    public final void update(int key) {
         switch (key) {
             case 6:
                 // Key 6 moves the text down, so from 10 it goes to 30, then 50, which clamps to
@@ -69,7 +69,7 @@ public final class HelpScreen {
         }
     }
 
-    public final void paint(Graphics graphics) {
+    public final void draw(Graphics graphics) {
         graphics.drawImage(background, 0, 0, 0);
         graphics.setColor(0xffffff);
         graphics.drawString(backLabel, 0, 320, Graphics.BOTTOM | Graphics.LEFT);

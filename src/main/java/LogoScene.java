@@ -23,14 +23,14 @@ public final class LogoScene {
         }
     }
 
-    public final void release() {
+    public final void dispose() {
         logoImage = null;
     }
 
     /**
      * Clears the whole 240x320 screen to white and centers the logo on (120, 160).
      */
-    public final void paint(Graphics graphics) {
+    public final void draw(Graphics graphics) {
         graphics.setColor(0xFFFFFF);
         graphics.fillRect(0, 0, 240, 320);
         graphics.drawImage(logoImage, 120, 160,

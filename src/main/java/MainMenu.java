@@ -39,13 +39,13 @@ public final class MainMenu {
         }
     }
 
-    public final void release() {
+    public final void dispose() {
         choiceImage = null;
         handImage = null;
         handFlippedImage = null;
     }
 
-    public final void paint(Graphics graphics) {
+    public final void draw(Graphics graphics) {
         graphics.setColor(0);
         graphics.fillRect(0, 0, 240, 320);
         // Each label is a 133x28 strip of choice.png picked by its y offset, so the sheet order
@@ -74,7 +74,7 @@ public final class MainMenu {
     /**
      * selectedIndex wraps within 0..3 in both directions.
      */
-    public final void handleKey(int key) {
+    public final void update(int key) {
         switch (key) {
             case 6:
                 selectedIndex--;

@@ -49,7 +49,7 @@ public final class MenuScreen {
     handOffset = 5;
   }
 
-  public final void releaseImages() {
+  public final void dispose() {
     cloudImage = null;
     schoolImage = null;
     titleImage = null;
@@ -70,9 +70,9 @@ public final class MenuScreen {
       g.setClip(120 - revealWidth, 160 - revealHeight, 2 * revealWidth, 2 * revealHeight);
       revealWidth += 2;
       revealHeight += 3;
-      GameCanvas.menuReady = false;
+      GameCanvas.ready = false;
     } else {
-      GameCanvas.menuReady = true;
+      GameCanvas.ready = true;
     }
 
     // Anchors: 20 is TOP|LEFT, 36 is BOTTOM|LEFT, so the school rests on y 320, and 17 is
@@ -125,7 +125,7 @@ public final class MenuScreen {
    * Key 8 moves the selection back and key 9 moves it forward. Both wrap around the five options 0
    * to 4.
    */
-  public final void handleKey(int i) {
+  public final void update(int i) {
     switch (i) {
       default:
         return;

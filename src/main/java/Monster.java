@@ -59,7 +59,7 @@ public final class Monster {
     private void setStats() {
         this.width = 17;
         this.height = 35;
-        this.random = this.game.sharedRandom;
+        this.random = this.game.random;
         this.rangeX = 50;
         this.rangeY = 50;
         this.moveStep = 2;
@@ -282,8 +282,8 @@ public final class Monster {
      * Draws the current fire frame at the world position minus the camera offset.
      */
     public final void paint(Graphics g) {
-        g.drawImage(this.fireFrames[this.frame], this.posX - this.game.cameraX,
-                this.posY - this.game.cameraY, 0);
+        g.drawImage(this.fireFrames[this.frame], this.posX - this.game.posX,
+                this.posY - this.game.posY, 0);
     }
 
     /**

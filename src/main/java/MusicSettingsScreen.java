@@ -30,11 +30,11 @@ public final class MusicSettingsScreen {
     /**
      * After this, paint would pass a null image to drawImage, which throws NullPointerException.
      */
-    public final void unload() {
+    public final void dispose() {
         this.bgImage = null;
     }
 
-    public final void paint(Graphics g) {
+    public final void draw(Graphics g) {
         g.drawImage(this.bgImage, 0, 0, 0);
         g.setColor(16777215);
         g.drawString(this.s_music_setting, 120, 160, Graphics.BASELINE | Graphics.HCENTER);

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.game.Sprite;
  * nine slots through setSlotStates.
  */
 public final class Player2 {
-    public boolean attacking;
+    public boolean bodyExamined;
     public int posX;
     public int posY;
     public int width;
@@ -22,10 +22,10 @@ public final class Player2 {
     public int cooldown;
     public int maxCooldown;
     public int direction;
-    public boolean facingLeft;
-    public boolean dashing;
-    public int level;
-    public boolean paused;
+    public boolean hasKey;
+    public boolean sawCar;
+    public int progress;
+    public boolean hasSave;
     public Image effectSheet;
     public Image[] effectFrames;
     public Slot[] slots;
@@ -116,11 +116,11 @@ public final class Player2 {
         this.posX = newX;
         this.posY = newY;
         this.cooldown = attackCooldown;
-        this.level = playerLevel2;
-        this.facingLeft = facing;
-        this.attacking = attack;
-        this.dashing = dash;
-        this.paused = pause;
+        this.progress = playerLevel2;
+        this.hasKey = facing;
+        this.bodyExamined = attack;
+        this.sawCar = dash;
+        this.hasSave = pause;
     }
 
     /**
@@ -129,8 +129,8 @@ public final class Player2 {
      */
     public final void setSlotStates(boolean[] states, int[] slotNames) {
         for (int i = 0; i < states.length; i++) {
-            this.slots[i].filled = states[i];
-            this.slots[i].slotValue = slotNames[i];
+            this.slots[i].collected = states[i];
+            this.slots[i].count = slotNames[i];
         }
     }
 }

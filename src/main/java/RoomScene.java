@@ -31,7 +31,7 @@ public final class RoomScene {
     public int effectX;
     public boolean dialogActive;
 
-    public Display game;
+    public GameEngine game;
     public Image sceneImage;
     public Image groundImage;
     public Image playerImage;
@@ -48,13 +48,13 @@ public final class RoomScene {
      * The order matters. loadRoom sets the images that updateSceneSize measures.
      * applyCameraUpgrade reads the final roomId.
      */
-    public RoomScene(Display game, int roomId) {
+    public RoomScene(GameEngine game, int roomId) {
         this.roomId = roomId;
         this.game = game;
         loadRoom();
         loadInfoImage();
         resetPosition();
-        if (this.game.gameState.slots[2].collected) {
+        if (this.game.player.slots[2].collected) {
            applyCameraUpgrade();
         }
     }
@@ -71,7 +71,7 @@ public final class RoomScene {
            case 13:
            case 19:
            case 22:
-              game.gameState.slots[2].count = game.gameState.slots[2].maxCount;
+              game.player.slots[2].count = game.player.slots[2].maxCount;
            default:
        }
     }
@@ -175,7 +175,7 @@ public final class RoomScene {
     private void loadPdsScene() {
        try {
           sceneImage = Image.createImage("/cl/pds.png");
-          if (game.gameState.hasSave) {
+          if (game.player.hasSave) {
              spawnEffect(2);
           }
 
@@ -302,7 +302,7 @@ public final class RoomScene {
             sceneImage = Image.createImage("/cl/wljs.png");
             // Progress 2 is left out on purpose by this test. In that state room 13 gets neither
             // the NPC nor the progress reset in applyRoomState.
-            if (game.gameState.progress < 2 || game.gameState.progress == 3 || game.gameState.progress == 4) {
+            if (game.player.progress < 2 || game.player.progress == 3 || game.player.progress == 4) {
                 applyRoomState(1);
             }
 
@@ -320,16 +320,16 @@ public final class RoomScene {
     private void applyRoomState(int npcType) {
        switch (roomId) {
            case 4:
-              if (game.gameState.progress == 1) {
-                 game.gameState.progress = 3;
+              if (game.player.progress == 1) {
+                 game.player.progress = 3;
               }
               break;
            case 13:
-              if (game.gameState.progress < 3) {
-                 if (!game.gameState.slots[6].collected) {
-                    game.gameState.progress = 0;
+              if (game.player.progress < 3) {
+                 if (!game.player.slots[6].collected) {
+                    game.player.progress = 0;
                  } else {
-                    game.gameState.progress = 1;
+                    game.player.progress = 1;
                  }
               }
               break;
@@ -340,16 +340,16 @@ public final class RoomScene {
            case 1:
               // Progress 2 and anything above 4 get no NPC. Entering at 3 advances progress to 4,
               // so the extra body sprite below is loaded on that visit and on every later one.
-              if (game.gameState.progress == 0 || game.gameState.progress == 1
-                      || game.gameState.progress == 3 || game.gameState.progress == 4) {
-                 if (game.gameState.progress == 3) {
-                    game.gameState.progress = 4;
+              if (game.player.progress == 0 || game.player.progress == 1
+                      || game.player.progress == 3 || game.player.progress == 4) {
+                 if (game.player.progress == 3) {
+                    game.player.progress = 4;
                  }
 
                  npc = new Npc(this, npcType);
                  npcX = 180;
                  npcY = 155;
-                 if (game.gameState.progress == 4) {
+                 if (game.player.progress == 4) {
                     try {
                        Image sheet = Image.createImage("/npc/npcBody.png");
                        // Cuts a 32x66 frame starting at x=37, y=0 out of the sheet. The crop must
@@ -364,7 +364,7 @@ public final class RoomScene {
               }
               break;
            case 2:
-              if (game.gameState.progress == 3) {
+              if (game.player.progress == 3) {
                  npc = new Npc(this, npcType);
                  npcX = 128;
                  npcY = 156;
@@ -432,7 +432,7 @@ public final class RoomScene {
     private void loadCs2Scene() {
         try {
             sceneImage = Image.createImage("/cl/cs2.png");
-            if (game.gameState.hasSave) {
+            if (game.player.hasSave) {
                 spawnEffect(2);
             }
 
@@ -445,7 +445,7 @@ public final class RoomScene {
     private void loadCs1Scene() {
         try {
             sceneImage = Image.createImage("/cl/cs1.png");
-            if (game.gameState.hasSave) {
+            if (game.player.hasSave) {
                 spawnEffect(2);
             }
 
@@ -480,7 +480,7 @@ public final class RoomScene {
           System.out.println("wwwwwwwwwwwwwwwwwwwwww");
           // Only progress 1 or 3 gets the NPC and effect 7. Progress 1 becomes 3 inside
           // applyRoomState, so the type-2 NPC is always created here.
-          if (game.gameState.progress == 1 || game.gameState.progress == 3) {
+          if (game.player.progress == 1 || game.player.progress == 3) {
              applyRoomState(2);
              spawnEffect(7);
           }
@@ -573,11 +573,11 @@ public final class RoomScene {
      * The draw order sets the layering: the dialog is on top and the scene is underneath.
      */
     public final void render(Graphics graphics) {
-        System.out.println("index:" + game.gameState.progress);
+        System.out.println("index:" + game.player.progress);
         System.out.println("i_cl_id:" + roomId);
         System.out.println("clMain.byt_main_cloor_ID:" + game.mainColorId);
         System.out.println("i_cur_cl_out:" + savedColor);
-        System.out.println("clMain.i_cur_floor_index:" + game.floorIndex);
+        System.out.println("clMain.i_cur_floor_index:" + game.state);
         drawScene(graphics);
         drawNpc(graphics);
         drawEffect(graphics);
@@ -594,7 +594,7 @@ public final class RoomScene {
      * progress 4 on. Both draw their conversation only while roomId is -2.
      */
     private void drawNpc(Graphics graphics) {
-       System.out.println("----------------" + game.gameState.progress);
+       System.out.println("----------------" + game.player.progress);
        if (npc != null) {
           switch (npc.npcType) {
               case 1:
@@ -604,12 +604,12 @@ public final class RoomScene {
                     npc.dialog.draw(graphics);
                  }
 
-                 if (game.gameState.progress >= 4) {
+                 if (game.player.progress >= 4) {
                     graphics.drawImage(npcBodyImage, npcBodyX, npcBodyY, 0);
                  }
                  break;
               case 2:
-                 if (game.gameState.progress == 3) {
+                 if (game.player.progress == 3) {
                     graphics.drawImage(npc.bodyImage, npcX, npcY, 0);
                  }
 
@@ -724,7 +724,7 @@ public final class RoomScene {
     public final void keyPressed(int key) {
         switch (roomId) {
             case -2:
-                npc.dialog.handleKey(key);
+                npc.dialog.update(key);
                 break;
             case -1:
                 switch (key) {
@@ -788,8 +788,8 @@ public final class RoomScene {
                         game.battleScreen = projectile;
                         // openDoor falls back to this saved value when mainColorId is 10 or more.
                         savedColor = game.mainColorId;
-                        game.pendingDelay = 20;
-                        game.gameState.battleTriggered = true;
+                        game.state = 20;
+                        game.bossMode = true;
                         return;
                     }
                     break;
@@ -869,7 +869,7 @@ public final class RoomScene {
     }
 
     private void startEngine() {
-        game.gameState.hasSave = true;
+        game.player.hasSave = true;
         dialog = new TextBlock(game, "Hint: Start the engine");
         dialogActive = true;
         previousMode = roomId;
@@ -880,7 +880,7 @@ public final class RoomScene {
      * The engine can be started once. hasSave then makes rooms 7, 8 and 22 spawn effect 2.
      */
     private boolean isAtEngine() {
-        if (roomId == 22 && !game.gameState.hasSave
+        if (roomId == 22 && !game.player.hasSave
                 && playerX >= 156 && playerX <= 176
                 && playerY >= 128 && playerY <= 140) {
             return true;
@@ -893,10 +893,10 @@ public final class RoomScene {
      * 7 and 8 use the same pattern.
      */
     private void pickUpKillTalisman() {
-       if (!game.gameState.slots[4].collected) {
-          game.gameState.slots[4].collected = true;
+       if (!game.player.slots[4].collected) {
+          game.player.slots[4].collected = true;
        } else {
-          game.gameState.slots[4].count = game.gameState.slots[4].maxCount;
+          game.player.slots[4].count = game.player.slots[4].maxCount;
        }
 
        dialog = new TextBlock(game, "Hint: Obtain the Kill-talisman");
@@ -911,8 +911,8 @@ public final class RoomScene {
      */
     private boolean isAtKillTalisman() {
        if (roomId == 19
-               && (!game.gameState.slots[4].collected
-               || game.gameState.slots[4].count < game.gameState.slots[4].maxCount)
+               && (!game.player.slots[4].collected
+               || game.player.slots[4].count < game.player.slots[4].maxCount)
                && playerX >= 84 && playerX <= 112
                && playerY >= 176 && playerY <= 192) {
           return true;
@@ -921,10 +921,10 @@ public final class RoomScene {
     }
 
     private void pickUpStillTalisman() {
-       if (!game.gameState.slots[3].collected) {
-          game.gameState.slots[3].collected = true;
+       if (!game.player.slots[3].collected) {
+          game.player.slots[3].collected = true;
        } else {
-          game.gameState.slots[3].count = game.gameState.slots[3].maxCount;
+          game.player.slots[3].count = game.player.slots[3].maxCount;
        }
 
        dialog = new TextBlock(game, "Hint: Obtain Still-talisman");
@@ -935,8 +935,8 @@ public final class RoomScene {
 
     private boolean isAtStillTalisman() {
        if (roomId == 19
-               && (!game.gameState.slots[3].collected
-               || game.gameState.slots[3].count < game.gameState.slots[3].maxCount)
+               && (!game.player.slots[3].collected
+               || game.player.slots[3].count < game.player.slots[3].maxCount)
                && playerX >= 84 && playerX <= 112
                && playerY >= 132 && playerY <= 148) {
           return true;
@@ -945,7 +945,7 @@ public final class RoomScene {
     }
 
     private void pickUpHammer() {
-       game.gameState.slots[5].collected = true;
+       game.player.slots[5].collected = true;
        dialog = new TextBlock(game, "Hint: Got the hammer");
        dialogActive = true;
        previousMode = roomId;
@@ -956,7 +956,7 @@ public final class RoomScene {
      * The hammer is a one-time pickup with no refill. The zone closes once slot 5 is collected.
      */
     private boolean isAtHammer() {
-       if (roomId == 18 && !game.gameState.slots[5].collected
+       if (roomId == 18 && !game.player.slots[5].collected
                && playerX >= 40 && playerX <= 60
                && playerY >= 136 && playerY <= 196) {
           return true;
@@ -979,10 +979,10 @@ public final class RoomScene {
     }
 
     private void pickUpMedikit() {
-       if (!game.gameState.slots[8].collected) {
-          game.gameState.slots[8].collected = true;
+       if (!game.player.slots[8].collected) {
+          game.player.slots[8].collected = true;
        } else {
-          game.gameState.slots[8].count = game.gameState.slots[8].maxCount;
+          game.player.slots[8].count = game.player.slots[8].maxCount;
        }
 
        dialog = new TextBlock(game, "Hint: Got the Medikit");
@@ -993,8 +993,8 @@ public final class RoomScene {
 
     private boolean isAtMedikit() {
        if (roomId == 6
-               && (!game.gameState.slots[8].collected
-               || game.gameState.slots[8].count < game.gameState.slots[8].maxCount)
+               && (!game.player.slots[8].collected
+               || game.player.slots[8].count < game.player.slots[8].maxCount)
                && playerX >= 32 && playerX <= 64
                && playerY >= 156 && playerY <= 168) {
           return true;
@@ -1003,10 +1003,10 @@ public final class RoomScene {
     }
 
     private void pickUpFirstAidSpray() {
-       if (!game.gameState.slots[7].collected) {
-          game.gameState.slots[7].collected = true;
+       if (!game.player.slots[7].collected) {
+          game.player.slots[7].collected = true;
        } else {
-          game.gameState.slots[7].count = game.gameState.slots[7].maxCount;
+          game.player.slots[7].count = game.player.slots[7].maxCount;
        }
 
        dialog = new TextBlock(game, "Hint: Got the First Aid Sprays");
@@ -1017,8 +1017,8 @@ public final class RoomScene {
 
     private boolean isAtFirstAidSpray() {
        if (roomId == 6
-               && (!game.gameState.slots[7].collected
-               || game.gameState.slots[7].count < game.gameState.slots[7].maxCount)
+               && (!game.player.slots[7].collected
+               || game.player.slots[7].count < game.player.slots[7].maxCount)
                && playerX >= 32 && playerX <= 64
                && playerY >= 128 && playerY <= 140) {
           return true;
@@ -1030,16 +1030,16 @@ public final class RoomScene {
      * Collecting the tranquilizer sets progress to 1 outright. Room 4 later turns 1 into 3.
      */
     private void pickUpTranquilizer() {
-       game.gameState.slots[6].collected = true;
+       game.player.slots[6].collected = true;
        dialog = new TextBlock(game, "Hint: Got the transquilizer");
-       game.gameState.progress = 1;
+       game.player.progress = 1;
        dialogActive = true;
        previousMode = roomId;
        roomId = -1;
     }
 
     private boolean isAtTranquilizer() {
-       if (roomId == 6 && !game.gameState.slots[6].collected
+       if (roomId == 6 && !game.player.slots[6].collected
                && playerX >= 32 && playerX <= 48
                && playerY >= 192 && playerY <= 200) {
           return true;
@@ -1048,7 +1048,7 @@ public final class RoomScene {
     }
 
     private void talkToWljsNpc() {
-       if (!game.gameState.slots[6].collected) {
+       if (!game.player.slots[6].collected) {
           previousMode = roomId;
           roomId = -2;
        } else {
@@ -1058,7 +1058,7 @@ public final class RoomScene {
     }
 
     private void pickUpCamera() {
-       game.gameState.slots[2].collected = true;
+       game.player.slots[2].collected = true;
        dialog = new TextBlock(game, "Hint: Exorcist Camera");
        dialogActive = true;
        previousMode = roomId;
@@ -1084,14 +1084,14 @@ public final class RoomScene {
        if (dialog.scrollOffset / -messageOffset < dialog.lines.length - 2) {
           dialog.scrollOffset -= messageOffset;
        } else {
-          game.gameState.bodyExamined = true;
+          game.player.bodyExamined = true;
           previousMode = roomId;
           roomId = -1;
        }
     }
 
     private boolean isAtCamera() {
-       if (roomId == 5 && !game.gameState.slots[2].collected
+       if (roomId == 5 && !game.player.slots[2].collected
                && playerX >= 80 && playerX <= 100
                && playerY >= 160 && playerY <= 176) {
           return true;
@@ -1100,7 +1100,7 @@ public final class RoomScene {
     }
 
     private boolean isAtBody() {
-       if (roomId == 5 && !game.gameState.bodyExamined
+       if (roomId == 5 && !game.player.bodyExamined
                && playerX >= 164 && playerX <= 196
                && playerY >= 132 && playerY <= 160) {
           return true;
@@ -1109,7 +1109,7 @@ public final class RoomScene {
     }
 
     private void pickUpPickaxe() {
-       game.gameState.slots[1].collected = true;
+       game.player.slots[1].collected = true;
        dialog = new TextBlock(game, "Hint: Got the Iron Pickaxe");
        dialogActive = true;
        previousMode = roomId;
@@ -1117,7 +1117,7 @@ public final class RoomScene {
     }
 
     public final boolean isAtPickaxe() {
-       if (roomId == 20 && !game.gameState.slots[1].collected
+       if (roomId == 20 && !game.player.slots[1].collected
                && playerX >= 84 && playerX <= 120
                && playerY >= 172 && playerY <= 196) {
           return true;
@@ -1126,18 +1126,18 @@ public final class RoomScene {
     }
 
     private void pickUpKey() {
-       game.gameState.hasKey = true;
+       game.player.hasKey = true;
        dialog = new TextBlock(game, "Hint: Got the Key.");
        dialogActive = true;
        previousMode = roomId;
        roomId = -1;
-       // Sets the lock offsets to a fixed start that openDoor later moves from.
-       game.gameState.lockOffsetX = 100;
-       game.gameState.lockOffsetY = 100;
+       // Puts the player on the map at a fixed start that openDoor later moves from.
+       game.player.posX = 100;
+       game.player.posY = 100;
     }
 
     public final boolean isAtKey() {
-       if (roomId == 1 && !game.gameState.hasKey
+       if (roomId == 1 && !game.player.hasKey
                && playerX >= 172 && playerX <= 196
                && playerY >= 140 && playerY <= 168) {
           return true;
@@ -1146,33 +1146,33 @@ public final class RoomScene {
     }
 
     private void openDoor() {
-       if (game.gameState.hasKey) {
-          game.gameState.battleTriggered = false;
-          // Values below 10 are used directly as the delay, and roomFlag is cleared. Larger values
+       if (game.player.hasKey) {
+          game.bossMode = false;
+          // Values below 10 are used directly as the state, and hasEffect is cleared. Larger values
           // use the color saved when the last battle began, cut to a byte.
           if (game.mainColorId < 10) {
-             game.pendingDelay = game.mainColorId;
-             if (game.roomFlag) {
-                game.roomFlag = false;
+             game.state = game.mainColorId;
+             if (game.hasEffect) {
+                game.hasEffect = false;
              }
           } else {
-             game.pendingDelay = (byte)savedColor;
+             game.state = (byte)savedColor;
           }
 
-          // Moves the lock offset two steps along moveDirection: 0 is up, 1 is right, 2 is down
-          // and 3 is left. With moveStep 4 and direction 1, lockOffsetX grows by 8.
-          switch (game.gameState.moveDirection) {
+          // Moves the player two steps along direction: 0 is up, 1 is right, 2 is down
+          // and 3 is left. With moveSpeed 4 and direction 1, posX grows by 8.
+          switch (game.player.direction) {
               case 0:
-                 game.gameState.lockOffsetY -= 2 * game.gameState.moveStep;
+                 game.player.posY -= 2 * game.player.moveSpeed;
                  break;
               case 1:
-                 game.gameState.lockOffsetX += 2 * game.gameState.moveStep;
+                 game.player.posX += 2 * game.player.moveSpeed;
                  break;
               case 2:
-                 game.gameState.lockOffsetY += 2 * game.gameState.moveStep;
+                 game.player.posY += 2 * game.player.moveSpeed;
                  break;
               case 3:
-                 game.gameState.lockOffsetX -= 2 * game.gameState.moveStep;
+                 game.player.posX -= 2 * game.player.moveSpeed;
           }
        } else {
           dialog = new TextBlock(game, "Locked.  Need key to open");
@@ -1212,8 +1212,8 @@ public final class RoomScene {
            case 4:
            case 18:
               if (playerX >= 4 && playerX <= 16 && playerY >= 136 && playerY <= 196) {
-                 if (roomId == 4 && game.gameState.progress == 3) {
-                    game.gameState.progress = 4;
+                 if (roomId == 4 && game.player.progress == 3) {
+                    game.player.progress = 4;
                  }
 
                  return true;
@@ -1263,7 +1263,7 @@ public final class RoomScene {
               break;
            case 13:
               if (playerX >= 0 && playerX <= 24 && playerY >= 156 && playerY <= 172) {
-                 game.gameState.sawCar = true;
+                 game.player.sawCar = true;
                  return true;
               }
               break;

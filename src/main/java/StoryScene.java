@@ -103,7 +103,7 @@ public final class StoryScene {
         }
     }
 
-    public final void paint(Graphics graphics) {
+    public final void draw(Graphics graphics) {
         graphics.drawImage(background, 0, 0, 0);
         graphics.drawImage(school, 0, 320, Graphics.BOTTOM | Graphics.LEFT);
         if (!animationDone) {
@@ -168,7 +168,7 @@ public final class StoryScene {
     /**
      * Lower offsets show later lines; keys 6 and 12 use the same floor as the auto-scroll.
      */
-    public final void handleKey(int key) {
+    public final void update(int key) {
         switch (key) {
             case 6:
                 scrollOffset -= lineSpacing;
@@ -199,7 +199,7 @@ public final class StoryScene {
         }
     }
 
-    public final void release() {
+    public final void dispose() {
         background = null;
         school = null;
         cloudImages = null;

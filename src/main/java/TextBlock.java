@@ -10,9 +10,9 @@ public final class TextBlock {
     public int scrollOffset;
     public String[] lines;
     public String text;
-    public GameScreen host;
+    public GameEngine host;
 
-    public TextBlock(GameScreen host, String sourceText) {
+    public TextBlock(GameEngine host, String sourceText) {
         this.host = host;
         this.text = sourceText;
         init();
@@ -24,7 +24,7 @@ public final class TextBlock {
 
     private void applyLayout() {
         // Screen 10 gets a narrower, lower text band than every other screen.
-        switch (host.screenId) {
+        switch (host.state) {
             case 10:
                 top = 100;
                 bottom = 270;
@@ -37,7 +37,7 @@ public final class TextBlock {
                 break;
         }
         // Must follow the switch, which sets wrapWidth. Lines are wrapped only once, so later
-        // changes to text or host.screenId leave them stale.
+        // changes to text or host.state leave them stale.
         lines = TextRenderer.wrap(text, TextRenderer.font, wrapWidth);
         padding = 15;
         maxLines = 40;
@@ -47,7 +47,7 @@ public final class TextBlock {
     }
 
     public final void draw(Graphics g) {
-        TextRenderer.drawLines(g, lines, TextRenderer.font,
+        TextRenderer.draw(g, lines, TextRenderer.font,
                 top, bottom, padding, maxLines,
                 scrollOffset, textColor);
     }
