@@ -1088,7 +1088,7 @@ public final class FightScreen {
 
 				i_boss_frame++;
 				// Fires once, on the frame that started at 18. A hit happens when the roll (0–99)
-				// is below phaseCount, so for example 30 gives a 30% chance. hitRadius is
+				// is below hitRadius, so for example 70 gives a 70% chance. phaseCount is
 				// subtracted with no floor, so player hp can go below 0. drawLife and drawFunction
 				// then draw nothing.
 				if(i_boss_frame==19)
@@ -1096,10 +1096,10 @@ public final class FightScreen {
 					if(i_direction==0)
 					{
 						i_direction = ((game.random.nextInt() >>> 1) % 100);
-						if (i_direction < fBoss.phaseCount) {
+						if (i_direction < fBoss.hitRadius) {
 							b_atk = true;
 							b_shake = true;
-							i_wave_count = fBoss.hitRadius;
+							i_wave_count = fBoss.phaseCount;
 							i_hit_temp = i_wave_count;
 							game.player.cooldown -= i_hit_temp;
 						}

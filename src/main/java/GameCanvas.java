@@ -460,7 +460,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	public final void playMusic(String path) {
 		InputStream stream = getClass().getResourceAsStream(path);
 		try {
-			player = Manager.createPlayer(stream, "Audio/midi");
+			player = Manager.createPlayer(stream, "audio/midi");
 			// A loop count of -1 repeats the MIDI until stop is called.
 			player.setLoopCount(-1);
 			player.start();

@@ -352,11 +352,6 @@ public final class Monster {
 
     private void moveUp() {
         if (this.hitsObstacle(0, -this.moveStep) || this.outOfRange(0, -this.moveStep)) {
-            this.posY -= this.moveStep;
-            ++this.frame;
-            if (this.frame > 2) {
-                this.frame = 0;
-            }
             this.needsNewDirection = true;
             return;
         }
