@@ -92,7 +92,7 @@ public final class GameEngine {
                 }
                 floorMonsters[f][i] = new Monster();
                 floorMonsters[f][i].copyFrom(kinds[type]);
-                floorMonsters[f][i].setPosition(40 + 130 * i, 190);
+                floorMonsters[f][i].setPosition(60 + 120 * i, 190);
             }
         }
         enemies = floorMonsters[floor + 1];

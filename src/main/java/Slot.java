@@ -11,7 +11,7 @@ public final class Slot {
     /**
      * Charges of the camera, the Kill-talisman and the two heals; the other items have none.
      */
-    private static final int[] CHARGES = {0, 0, 5, 0, 3, 0, 0, 3, 2};
+    private static final int[] CHARGES = {0, 0, 5, 0, 9, 0, 0, 3, 2};
 
     public boolean collected;
     public int count;
