@@ -114,4 +114,69 @@ final class Phone {
         key(UP);
         key(SELECT);
     }
+
+    static Screen frames(int count) {
+        Screen screen = frame();
+        for (int i = 1; i < count; i++) {
+            screen = frame();
+        }
+        return screen;
+    }
+
+    /** Steps in a room until the player stands at (x, y). */
+    static void roomWalk(int x, int y) {
+        RoomScene room = canvas.gameWorld.room;
+        for (int i = 0; i < 100 && room.playerX != x; i++) {
+            key(room.playerX < x ? RIGHT : LEFT);
+        }
+        for (int i = 0; i < 100 && room.playerY != y; i++) {
+            key(room.playerY < y ? DOWN : UP);
+        }
+    }
+
+    /** Walks to the door zone at (x, y) and through it, back to the map. */
+    static void leaveRoom(int x, int y) {
+        roomWalk(x, y);
+        key(SELECT);
+        if (canvas.gameWorld.state >= 10) {
+            throw new AssertionError("still in room " + canvas.gameWorld.room.roomId);
+        }
+    }
+
+    /** Steps on the map towards (x, y), across and then down or up, while the floor stays. */
+    static void mapWalk(int x, int y) {
+        GameEngine world = canvas.gameWorld;
+        int floor = world.state;
+        for (int i = 0; i < 100 && world.state == floor && world.player.posX != x; i++) {
+            key(world.player.posX < x ? RIGHT : LEFT);
+        }
+        for (int i = 0; i < 100 && world.state == floor && world.player.posY != y; i++) {
+            key(world.player.posY < y ? DOWN : UP);
+        }
+    }
+
+    /** Takes the stairs, one floor at a time, along the corridor at y 104. */
+    static void toFloor(int floor) {
+        GameEngine world = canvas.gameWorld;
+        for (int i = 0; i < 3 && world.state != floor; i++) {
+            mapWalk(world.state < floor ? 196 : 28, 104);
+            mapWalk(world.state < floor ? 240 : -4, 104);
+        }
+    }
+
+    /** Walks across to the room's door on this floor, then up or down through it. */
+    static void enterRoom(int room) {
+        for (MapSlot slot : canvas.gameWorld.slots) {
+            if (slot.kind == 1 && slot.target == room && slot.floor == canvas.gameWorld.state) {
+                mapWalk(slot.x + 4, slot.y);
+            }
+        }
+    }
+
+    /** The monsters of this floor stay out of the way. */
+    static void calm() {
+        for (Monster monster : canvas.gameWorld.enemies) {
+            monster.damage = 0;
+        }
+    }
 }

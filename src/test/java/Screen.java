@@ -17,13 +17,9 @@ final class Screen extends Graphics {
     final List<int[]> places = new ArrayList<int[]>();
     int[] clip;
 
+    /** Whether the strings drawn, joined by spaces, hold part; wrapped lines join again. */
     boolean shows(String part) {
-        for (String text : texts) {
-            if (text.contains(part)) {
-                return true;
-            }
-        }
-        return false;
+        return String.join(" ", texts).contains(part);
     }
 
     /** The y of the first string drawn that contains part, or -1. */
