@@ -60,8 +60,8 @@ public final class GameEngine {
     private int drawnState;
 
     /**
-     * A new game starts inside room 1 of the given floor; its door stays locked until the key
-     * there is taken.
+     * The world starts inside room 1, whose door leads out to the given floor and stays locked
+     * until the key there is taken.
      */
     public GameEngine(int floor, GameCanvas canvas) {
         this.canvas = canvas;
