@@ -773,6 +773,7 @@ public final class BattleScreen {
                         if (player.cooldown > player.maxCooldown) {
                             player.cooldown = player.maxCooldown;
                         }
+                        player.slots[7].count--;
                     }
 
                     // no failed
@@ -1863,14 +1864,16 @@ public final class BattleScreen {
                         break;
                     case 3:
                         if (player.slots[7].collected
-                                && player.slots[7].ready) {
+                                && player.slots[7].ready
+                                && player.slots[7].count > 0) {
                             action = 7;
                             actionFrame = 0;
                         }
                         break;
                     case 4:
                         if (player.slots[8].collected
-                                && player.slots[8].ready) {
+                                && player.slots[8].ready
+                                && player.slots[8].count > 0) {
                             action = 8;
                             actionFrame = 0;
                         }

@@ -429,6 +429,7 @@ public final class FightScreen {
 					{
 						fPlayer.cooldown = fPlayer.maxCooldown;
 					}
+					fPlayer.slots[7].count--;
 				}
 				by_action_frame = 0;
 				by_action = 0;
@@ -1795,13 +1796,13 @@ public final class FightScreen {
 					break;
 
 				case 3:
-					if (fPlayer.slots[7].collected&&fPlayer.slots[7].ready) {
+					if (fPlayer.slots[7].collected&&fPlayer.slots[7].ready&&fPlayer.slots[7].count>0) {
 						by_action = 7;
 						by_action_frame = 0;
 					}
 					break;
 				case 4:
-					if (fPlayer.slots[8].collected&&fPlayer.slots[8].ready) {
+					if (fPlayer.slots[8].collected&&fPlayer.slots[8].ready&&fPlayer.slots[8].count>0) {
 						by_action = 8;
 						by_action_frame = 0;
 					}

@@ -96,20 +96,26 @@ public class BattleTest {
         player.slots[8].collected = true;
         player.cooldown = 4;
 
-        // First Aid Sprays give back half of the health, for nothing
+        // First Aid Sprays give back half of the health, for a charge
         Phone.keys(Phone.RIGHT, 3);
         Phone.key(Phone.SELECT);
         Phone.frames(9);
         assertEquals(10, player.cooldown);
-        assertEquals(3, player.slots[7].count);
+        assertEquals(2, player.slots[7].count);
         Phone.frames(45);
-        // the Medikit gives it all back, for a charge
+        // the Medikit gives it all back, for its last charge; with none left it does nothing
+        player.slots[8].count = 1;
         Phone.key(Phone.RIGHT);
         Phone.key(Phone.SELECT);
         Phone.frames(9);
         assertEquals(12, player.cooldown);
-        assertEquals(1, player.slots[8].count);
+        assertEquals(0, player.slots[8].count);
         Phone.frames(45);
+        player.cooldown = 9;
+        Phone.key(Phone.SELECT);
+        Phone.frames(9);
+        assertEquals(9, player.cooldown);
+        assertEquals(0, player.slots[8].count);
 
         // begging fails on a roll of 50 or more, and the monster takes its turn
         Phone.keys(Phone.LEFT, 3);
@@ -131,7 +137,7 @@ public class BattleTest {
         Phone.key(Phone.SELECT);
         Phone.frames(9);
         assertEquals(0, world.state);
-        assertEquals(9, player.cooldown);
+        assertEquals(6, player.cooldown);
         Phone.mainMenu();
     }
 

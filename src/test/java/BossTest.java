@@ -72,7 +72,16 @@ public class BossTest {
         assertEquals(9, player.cooldown);
         assertEquals(25, boss.health);
 
+        // First Aid Sprays give back half of the health, for a charge
+        player.slots[7].collected = true;
         fight();
+        Phone.key(Phone.UP);
+        Phone.keys(Phone.LEFT, 4);
+        Phone.keys(Phone.RIGHT, 3);
+        Phone.key(Phone.SELECT);
+        Phone.frames(70);
+        assertEquals(12, player.cooldown);
+        assertEquals(2, player.slots[7].count);
         for (int i = 0; i < 5; i++) {
             strike(1);
         }
