@@ -89,6 +89,7 @@ public final class DialogScene2 {
           game.bossScene.stage = game.bossScene.previousStage;
         }
         scrollOffset = 0;
+        lineTotal = 0;
         lineIndex = 0;
         break;
     }
@@ -211,7 +212,7 @@ public final class DialogScene2 {
       leftImage = game.faceImage;
     }
     if (rightImage == null) {
-      rightImage = game.parentScene.game.player.effectFrames[0];
+      rightImage = game.bossScene.game.player.effectFrames[0];
     }
     switch (lineIndex) {
       case 0:
@@ -278,6 +279,7 @@ public final class DialogScene2 {
           return;
         }
         break;
+      case 0:
       case 3:
       case 5:
       case 7:

@@ -264,6 +264,7 @@ public final class DialogueRenderer {
                     owner.secondaryScreen.state = owner.secondaryScreen.previousState;
                 }
                 scrollOffset = 0;
+                textLength = 0;
                 lineIndex = 0;
                 break;
             }
@@ -402,8 +403,8 @@ public final class DialogueRenderer {
         if (rightImage == null) {
             rightImage = owner.primaryScreen.npcArea.npc.portraits[0];
         }
-        // Cases cover indices 1 to 8 of loadPingScript. Reply 1 uses the first strip frame,
-        // replies 3, 5 and 7 the second, and even replies the NPC portrait.
+        // Cases cover indices 0 to 8 of loadPingScript. Reply 1 uses the first strip frame,
+        // replies 0, 3, 5 and 7 the second, and the other even replies the NPC portrait.
         switch (lineIndex) {
             case 1: {
                 g.drawImage(leftImage, leftImageX, leftImageY, 0);
@@ -426,6 +427,7 @@ public final class DialogueRenderer {
                 }
                 break;
             }
+            case 0:
             case 3:
             case 5:
             case 7: {

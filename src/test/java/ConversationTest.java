@@ -63,6 +63,7 @@ public class ConversationTest {
         Phone.enterRoom(13);
         assertEquals(4, player.progress);
         talk(188, 168);
+        assertTrue(Phone.frame().shows("Wee: Ping?  You ok?"));
         assertTrue(untilEnd().contains("Andy: Wee, you look after Ping. I go and look for Violet."));
         Phone.mainMenu();
     }
