@@ -1068,8 +1068,9 @@ public final class RoomScene {
     // Each press scrolls the message by one step until its last lines are shown
     private void examineBody() {
        // messageOffset 0 means the message has not started yet. After that it holds the dialog's
-       // padding, which is the scroll step. The scroll only works if padding is non-zero.
-       if (messageOffset == 0) {
+       // padding, which is the scroll step. The scroll only works if padding is non-zero. A hint
+       // shown since then replaced the dialog and dropped it on closing, so the message restarts.
+       if (messageOffset == 0 || dialog == null) {
           dialog = new TextBlock(game, "Even the exorcist is killed. Can’t let the public know about this. Will keep his body in Room 2.");
           messageOffset = dialog.padding;
           dialog.scrollOffset = messageOffset;

@@ -52,6 +52,9 @@ public class RoomTest {
         Phone.calm();
         Phone.enterRoom(5);
         assertEquals(5, world.room.roomId);
+        // the body's message, left for the camera, starts again
+        Phone.roomWalk(172, 140);
+        assertTrue(Phone.key(Phone.SELECT).shows("Even the exorcist"));
         pickUp(88, 168, "Hint: Exorcist Camera");
         assertTrue(player.slots[2].collected);
         Phone.roomWalk(172, 140);
