@@ -297,6 +297,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			}
 			break;
 
+		case 10:
 		case 0:
 			introScreen.draw(graphics);
 			break;
@@ -381,6 +382,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 		case 11:
 			GameMIDlet.openUrl("http://www.gamesite.example/wap/");
+			subState = 0;
 			break;
 
 		case 6:
@@ -441,6 +443,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	public final void stopMusic() {
 		try {
 			player.stop();
+			player.close();
 		} catch (MediaException e) {
 			e.printStackTrace();
 		}
@@ -923,11 +926,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 		stopThread();
 		subState = 0;
 		screenState = 14;
-		// If a world is already running, the store is read again so the saved copy replaces it.
-		// Otherwise the copy loaded during the splash is used.
-		if (gameWorld != null) {
-			loadGame();
-		}
+		// The store is read again, so the saved copy replaces any world that has been played since,
+		// the one an earlier Continue handed on included.
+		loadGame();
 		// After this, gameWorld and savedWorld refer to the same object.
 		gameWorld = savedWorld;
 		System.out.println("kkkkkkkkkkkkkkkkkkkkkkkkk");
@@ -1146,6 +1147,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			// store or a short record, lands in the catch and clears hasSave.
 			recordStore = RecordStore.openRecordStore("qm", false);
 			byte data[] = recordStore.getRecord(1);
+			recordStore.closeRecordStore();
 
 			ByteArrayInputStream byteStream = new ByteArrayInputStream(data);
 			DataInputStream dataStream = new DataInputStream(byteStream);
@@ -1226,6 +1228,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	        }
 	        byte data[] = byteStream.toByteArray();
 	        recordStore.setRecord(1, data, 0, data.length);
+	        recordStore.closeRecordStore();
 	        byteStream.reset();
 	        dataStream.close();
 	        byteStream.close();
@@ -1257,6 +1260,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		        }
 				byte data[] = byteStream.toByteArray();
 				recordStore.addRecord(data, 0, data.length);
+				recordStore.closeRecordStore();
 				byteStream.reset();
 				dataStream.close();
 				byteStream.close();

@@ -134,6 +134,8 @@ public class FrontEndTest {
         assertEquals(0, intro.phase);
         Phone.key(Phone.SELECT);
         assertEquals(0, intro.lineTick);
+        // the left soft key leaves the shake running
+        Phone.key(Phone.SOFT_LEFT);
         for (int i = 0; i < 30 && intro.fadeActive; i++) {
             Phone.frame();
         }
@@ -186,6 +188,14 @@ public class FrontEndTest {
             assertEquals(world.player.slots[i].collected, loaded.player.slots[i].collected);
             assertEquals(world.player.slots[i].count, loaded.player.slots[i].count);
         }
+
+        // after a game over, Continue reads the save again
+        loaded.player.cooldown = 0;
+        Phone.key(Phone.DOWN);
+        assertNotNull(canvas.endingScreen);
+        Phone.key(Phone.SELECT);
+        Phone.menuItem(1);
+        assertEquals(7, canvas.gameWorld.player.cooldown);
         Phone.mainMenu();
     }
 }
