@@ -253,12 +253,12 @@ public final class Monster {
                     }
                     this.spriteSheet = Image.createImage("/enemy/zjel_yl.png");
                     for (int i = 3; i < 6; i++) {
-                        this.walkFrames[i] = Image.createImage(this.spriteSheet, i * 124, 0, 124, 115,
+                        this.walkFrames[i] = Image.createImage(this.spriteSheet, (i - 3) * 124, 0, 124, 115,
                                 Sprite.TRANS_NONE);
                     }
                     this.spriteSheet = Image.createImage("/enemy/zjel_xs.png");
                     for (int i = 6; i < 9; i++) {
-                        this.walkFrames[i] = Image.createImage(this.spriteSheet, i * 63, 0, 63, 106, Sprite.TRANS_NONE);
+                        this.walkFrames[i] = Image.createImage(this.spriteSheet, (i - 6) * 63, 0, 63, 106, Sprite.TRANS_NONE);
                     }
                     this.fireSheet = Image.createImage("/enemy/fire.png");
                     this.fireFrames = new Image[3];
@@ -388,7 +388,7 @@ public final class Monster {
                     && this.game.slots[i].kind == 1 && this.posX + xOffset + this.width >= this.game.slots[i].x
                     && this.posX + xOffset <= this.game.slots[i].x + this.game.slots[i].slotWidth
                     && this.posY + yOffset + this.height >= this.game.slots[i].y
-                    && this.posY <= this.game.slots[i].y + yOffset + this.game.slots[i].slotHeight) {
+                    && this.posY + yOffset <= this.game.slots[i].y + this.game.slots[i].slotHeight) {
                 return true;
             }
         }
