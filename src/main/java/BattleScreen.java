@@ -267,7 +267,7 @@ public final class BattleScreen {
                     // enemy.damage is the value the player's hits subtract from. It is compared
                     // with its starting value originalDamage using integer division. With
                     // originalDamage 10, 10 shows state 0, 7-9 show state 1, 5-6 show state 2 and
-                    // 2-4 show state 3. A value of 1 or less shows no wound text.
+                    // 1-4 show state 3. A value of 0 or less shows no wound text.
                     if (enemy.damage >= enemy.originalDamage) {
                         TextRenderer.draw(g, TextRenderer.wrap(enemy.name
                                 + woundStates[0], TextRenderer.font, 120),
@@ -286,7 +286,7 @@ public final class BattleScreen {
                                 TextRenderer.font,
                                 95, 270, 15,
                                 40, 0, 0xffffff);
-                    } else if (enemy.damage >= enemy.originalDamage / 4) {
+                    } else if (enemy.damage > 0) {
                         TextRenderer.draw(g, TextRenderer.wrap(enemy.name
                                 + woundStates[3], TextRenderer.font, 120),
                                 TextRenderer.font,
@@ -1225,7 +1225,7 @@ public final class BattleScreen {
                         gridY + i * 34, 0);
             }
         }
-        g.drawImage(selectImage, gridX + menuCol * 34, gridY + menuRow * 31,
+        g.drawImage(selectImage, gridX + menuCol * 34, gridY + menuRow * 34,
                 0);
     }
 

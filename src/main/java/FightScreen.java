@@ -890,7 +890,7 @@ public final class FightScreen {
 				g.drawImage(i_item[col + by_item_page + row * 5], i_fight_m_x + col * 34, i_fight_m_y + row * 34, 0);
 			}
 		}
-		g.drawImage(i_grid, i_fight_m_x + by_item_col * 34, i_fight_m_y + by_item_row * 31, 0);
+		g.drawImage(i_grid, i_fight_m_x + by_item_col * 34, i_fight_m_y + by_item_row * 34, 0);
 
 	}
 
@@ -1007,7 +1007,7 @@ public final class FightScreen {
 				g.drawImage(fBoss.frames[fBoss.state][0], i_boos_x,
 						i_boos_y, 0);
 				// Quarter thresholds use integer division. With maxHp 20 the texts switch at hp
-				// 20, 15, 10 and 5.
+				// 20, 15 and 10, and hp 1 to 9 shows the dying text.
 				if(fBoss.health>=fBoss.maxHealth)
 				{
 					TextRenderer.draw(g,TextRenderer.wrap(fBoss.name+fight_boss_text[0],TextRenderer.font,120), TextRenderer.font, 95, 270, 15, 40, 0, 0xffffff);
@@ -1020,7 +1020,7 @@ public final class FightScreen {
 				{
 					TextRenderer.draw(g,TextRenderer.wrap(fBoss.name+fight_boss_text[2],TextRenderer.font,120), TextRenderer.font, 95, 270, 15, 40, 0, 0xffffff);
 				}
-				else if(fBoss.health>=(fBoss.maxHealth/4))
+				else if(fBoss.health>0)
 				{
 					TextRenderer.draw(g,TextRenderer.wrap(fBoss.name+fight_boss_text[3],TextRenderer.font,120), TextRenderer.font, 95, 270, 15, 40, 0, 0xffffff);
 				}
