@@ -21,11 +21,16 @@ public class BossTest {
 
     /** One turn of the fight with the item at index of the grid's lower row. */
     static void strike(int index) {
-        Phone.key(Phone.DOWN);
+        choose(Phone.DOWN, index);
+        Phone.frames(70);
+    }
+
+    /** Selects the item at index of the grid's row that the key moves to. */
+    static void choose(int row, int index) {
+        Phone.key(row);
         Phone.keys(Phone.LEFT, 4);
         Phone.keys(Phone.RIGHT, index);
         Phone.key(Phone.SELECT);
-        Phone.frames(70);
     }
 
     /** Select in the boss room opens the fight, which loads over four frames. */
@@ -63,10 +68,7 @@ public class BossTest {
         // running away costs 3 health and keeps the boss's
         fight();
         strike(1);
-        Phone.key(Phone.UP);
-        Phone.keys(Phone.LEFT, 4);
-        Phone.keys(Phone.RIGHT, 2);
-        Phone.key(Phone.SELECT);
+        choose(Phone.UP, 2);
         Phone.frames(10);
         assertEquals(11, world.state);
         assertEquals(9, player.cooldown);
@@ -75,10 +77,7 @@ public class BossTest {
         // First Aid Sprays give back half of the health, for a charge
         player.slots[7].collected = true;
         fight();
-        Phone.key(Phone.UP);
-        Phone.keys(Phone.LEFT, 4);
-        Phone.keys(Phone.RIGHT, 3);
-        Phone.key(Phone.SELECT);
+        choose(Phone.UP, 3);
         Phone.frames(70);
         assertEquals(12, player.cooldown);
         assertEquals(2, player.slots[7].count);
