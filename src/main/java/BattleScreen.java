@@ -209,8 +209,8 @@ public final class BattleScreen {
     }
 
     private void drawEnemy(Graphics g) {
-        // The bar is hidden once enemy.damage reaches 0.
-        if (enemy.damage > 0) {
+        // The bar is hidden once enemy.health reaches 0.
+        if (enemy.health > 0) {
             drawEnemyHpBar(g);
         }
         // Only types 0-7 are drawn, which are the types loadEnemyImages and setEnemyPositions set
@@ -229,18 +229,18 @@ public final class BattleScreen {
     }
 
     /**
-     * Bar centred on enemyPanelX, 4 pixels per point of originalDamage. With originalDamage 10 and
-     * enemyPanelX 120, the two nested outlines start at x 98 and 99. The fill is 4*enemy.damage
+     * Bar centred on enemyPanelX, 4 pixels per point of maxHealth. With maxHealth 10 and
+     * enemyPanelX 120, the two nested outlines start at x 98 and 99. The fill is 4*enemy.health
      * one-pixel slices starting at x 100.
      */
     private void drawEnemyHpBar(Graphics g) {
         g.setColor(0x000000);
         for (int i = 0; i < 2; i++) {
-            g.drawRect(enemyPanelX - (4 * enemy.originalDamage / 2) - 2 + i, enemyPanelY + i,
-                    (8 * enemy.originalDamage / 2) + 2 - 2 * i, 9 - 2 * i);
+            g.drawRect(enemyPanelX - (4 * enemy.maxHealth / 2) - 2 + i, enemyPanelY + i,
+                    (8 * enemy.maxHealth / 2) + 2 - 2 * i, 9 - 2 * i);
         }
-        for (int i = 0; i < 4 * enemy.damage; i++) {
-            g.drawImage(hpBlock, enemyPanelX - (4 * enemy.originalDamage / 2) + i, enemyPanelY + 2, 0);
+        for (int i = 0; i < 4 * enemy.health; i++) {
+            g.drawImage(hpBlock, enemyPanelX - (4 * enemy.maxHealth / 2) + i, enemyPanelY + 2, 0);
         }
     }
 
@@ -264,29 +264,29 @@ public final class BattleScreen {
                 case 8:
                 case 9:
                 case 10:
-                    // enemy.damage is the value the player's hits subtract from. It is compared
-                    // with its starting value originalDamage using integer division. With
-                    // originalDamage 10, 10 shows state 0, 7-9 show state 1, 5-6 show state 2 and
+                    // enemy.health is the value the player's hits subtract from. It is compared
+                    // with its starting value maxHealth using integer division. With
+                    // maxHealth 10, 10 shows state 0, 7-9 show state 1, 5-6 show state 2 and
                     // 1-4 show state 3. A value of 0 or less shows no wound text.
-                    if (enemy.damage >= enemy.originalDamage) {
+                    if (enemy.health >= enemy.maxHealth) {
                         TextRenderer.draw(g, TextRenderer.wrap(enemy.name
                                 + woundStates[0], TextRenderer.font, 120),
                                 TextRenderer.font,
                                 95, 270, 15,
                                 40, 0, 0xffffff);
-                    } else if (enemy.damage >= enemy.originalDamage * 3 / 4) {
+                    } else if (enemy.health >= enemy.maxHealth * 3 / 4) {
                         TextRenderer.draw(g, TextRenderer.wrap(enemy.name
                                 + woundStates[1], TextRenderer.font, 120),
                                 TextRenderer.font,
                                 95, 270, 15,
                                 40, 0, 0xffffff);
-                    } else if (enemy.damage >= enemy.originalDamage / 2) {
+                    } else if (enemy.health >= enemy.maxHealth / 2) {
                         TextRenderer.draw(g, TextRenderer.wrap(enemy.name
                                 + woundStates[2], TextRenderer.font, 120),
                                 TextRenderer.font,
                                 95, 270, 15,
                                 40, 0, 0xffffff);
-                    } else if (enemy.damage > 0) {
+                    } else if (enemy.health > 0) {
                         TextRenderer.draw(g, TextRenderer.wrap(enemy.name
                                 + woundStates[3], TextRenderer.font, 120),
                                 TextRenderer.font,
@@ -302,7 +302,7 @@ public final class BattleScreen {
                 case 13:
                     // From here on, a value of 0 or less means the enemy is beaten: its sprite is
                     // hidden and woundStates[4] is shown instead.
-                    if (enemy.damage > 0) {
+                    if (enemy.health > 0) {
                         g.drawImage(enemy.walkFrames[0],
                                 spriteX, spriteY, 0);
                     } else {
@@ -317,7 +317,7 @@ public final class BattleScreen {
                 case 14:
                 case 15:
                 case 16:
-                    if (enemy.damage > 0) {
+                    if (enemy.health > 0) {
                         g.drawImage(enemy.walkFrames[1],
                                 spriteX, spriteY, 0);
                         g.drawImage(enemyFrames[0], enemyX, enemyY,
@@ -395,12 +395,12 @@ public final class BattleScreen {
 
                         // roll is reset to 0 at the end of every turn and on a failed escape, so
                         // the attack is rolled once per turn. The unsigned shift clears the sign
-                        // bit, giving 0-99. The enemy hits when roll is below enemy.maxHealth, so
+                        // bit, giving 0-99. The enemy hits when roll is below enemy.hitChance, so
                         // that field acts as a percentage: 100 or more always hits and 0 never
                         // does.
                         if (roll == 0) {
                             roll = (game.random.nextInt() >>> 1) % 100;
-                            if (roll < enemy.maxHealth) {
+                            if (roll < enemy.hitChance) {
                                 enemyHit = true;
                                 isMoving = true;
                             }
@@ -408,10 +408,10 @@ public final class BattleScreen {
                         // This is set even on a miss. drawHitEffect then only counts its frames,
                         // because it draws the number only while enemyHit holds.
                         effectActive = true;
-                        // cachedDamage indexes digitImages, so enemy.attackType must be 0-9 for
+                        // cachedDamage indexes digitImages, so enemy.attackDamage must be 0-9 for
                         // the number to draw.
                         if (damage == 0) {
-                            damage = enemy.attackType;
+                            damage = enemy.attackDamage;
                             cachedDamage = damage;
                         }
                         System.out.println("kkkkkkkkkkkkkkkkkk");
@@ -422,7 +422,7 @@ public final class BattleScreen {
                             .drawImage(enemy.walkFrames[0], spriteX, spriteY,
                                     0);
                     subFrame++;
-                    if (roll < enemy.maxHealth) { // hit
+                    if (roll < enemy.hitChance) { // hit
                         TextRenderer.draw(g, TextRenderer.wrap(enemy.name
                                 + enemyAttackMessages[0] + damage
                                 + enemyAttackMessages[1], TextRenderer.font,
@@ -439,7 +439,7 @@ public final class BattleScreen {
                     // player.cooldown is the value the HP bar and the portrait read. It is not
                     // clamped here; at 0 or below, both draw nothing.
                     if (subFrame == 40) {
-                        if (roll < enemy.maxHealth) { // hit
+                        if (roll < enemy.hitChance) { // hit
                             player.cooldown -= damage;
                         }
                         damage = 0;
@@ -888,7 +888,7 @@ public final class BattleScreen {
                         player.slots[4].collected = false;
                     }
                     if (enemy.isAdvancedGhost()) {
-                        enemy.damage -= damage;
+                        enemy.health -= damage;
                     }
                     damage = 0;
                 }
@@ -960,7 +960,7 @@ public final class BattleScreen {
                     phase = 1;
                     subPhase = 1;
                     if (enemy.isAdvancedGhost()) {
-                        enemy.damage -= damage;
+                        enemy.health -= damage;
                     }
                     damage = 0;
                 }
@@ -1039,7 +1039,7 @@ public final class BattleScreen {
                         player.slots[2].collected = false;
                     }
                     if (enemy.isShooter()) {
-                        enemy.damage -= damage;
+                        enemy.health -= damage;
                     }
                     damage = 0;
                 }
@@ -1115,7 +1115,7 @@ public final class BattleScreen {
                     phase = 1;
                     subPhase = 1;
                     if (enemy.isWalker()) {
-                        enemy.damage -= damage;
+                        enemy.health -= damage;
                     }
                     damage = 0;
                 }
@@ -1127,7 +1127,7 @@ public final class BattleScreen {
      * Player attack with slot 0. actionFrame 0-8 plays the animation and the strike resolves when
      * actionFrame reaches 8. The result text stays until 20, when the damage is applied and the
      * enemy's turn begins. Only walker enemies take damage; for any other type the floating number
-     * shows 0 and enemy.damage is unchanged.
+     * shows 0 and enemy.health is unchanged.
      */
     private void drawSpecialAttack0(Graphics g) {
         switch (actionFrame) {
@@ -1198,7 +1198,7 @@ public final class BattleScreen {
                     // Damage lands only here, after the message, so the enemy's bar shrinks at the
                     // end of the turn rather than at the strike.
                     if (enemy.isWalker()) {
-                        enemy.damage -= damage;
+                        enemy.health -= damage;
                     }
                     // Zeroed so that the next strike's damage == 0 guard loads a fresh value.
                     damage = 0;
@@ -1969,8 +1969,8 @@ public final class BattleScreen {
     }
 
     public final String[] buildWoundStates() {
-        // Entries 0-3 follow the enemy.damage thresholds in drawEnemyAttack; entry 4 is shown once
-        // enemy.damage reaches 0.
+        // Entries 0-3 follow the enemy.health thresholds in drawEnemyAttack; entry 4 is shown once
+        // enemy.health reaches 0.
         String[] states = new String[5];
         for (int i = 0; i < states.length; i++) {
             switch (i) {

@@ -155,7 +155,7 @@ public final class GameEngine {
         }
         for (int i = 0; i < enemies.length; i++) {
             Monster enemy = enemies[i];
-            if (enemy.damage > 0 && touches(enemy.posX, enemy.posY, enemy.width, enemy.height)) {
+            if (enemy.health > 0 && touches(enemy.posX, enemy.posY, enemy.width, enemy.height)) {
                 enemyIndex = i;
                 bossMode = false;
                 battleScreen = new BattleScreen(this, 0);
@@ -221,7 +221,7 @@ public final class GameEngine {
             }
         }
         for (int i = 0; i < enemies.length; i++) {
-            if (enemies[i].damage > 0) {
+            if (enemies[i].health > 0) {
                 enemies[i].update();
                 enemies[i].paint(g);
             }

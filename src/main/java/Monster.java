@@ -19,9 +19,9 @@ public final class Monster {
     public int frame;
     public GameEngine game;
     public Image fireSheet;
-    public int damage;
-    public int originalDamage;
-    public int attackType;
+    public int health;
+    public int maxHealth;
+    public int attackDamage;
     public int posX;
     public int posY;
     public int spawnX;
@@ -34,7 +34,7 @@ public final class Monster {
     public Random random;
     public int direction;
     public int newDirection;
-    public int maxHealth;
+    public int hitChance;
     public String name;
 
     public Monster() {
@@ -54,7 +54,7 @@ public final class Monster {
 
     /**
      * Every type shares a 17x35 collision box, a 50-pixel roaming range and a step of 2. Type 8
-     * sets no name, so name stays null. Types outside 0 to 8 keep zero damage and zero health.
+     * sets no name, so name stays null. Types outside 0 to 8 keep zero health and no hit chance.
      */
     private void setStats() {
         this.width = 17;
@@ -65,61 +65,61 @@ public final class Monster {
         this.moveStep = 2;
         switch (this.type) {
             case 0: // Zombies
-                this.damage = 3;
-                this.attackType = 1;
-                this.maxHealth = 60;
+                this.health = 3;
+                this.attackDamage = 1;
+                this.hitChance = 60;
                 this.name = "Zombies";
                 break;
             case 1: // Wraith
-                this.damage = 4;
-                this.attackType = 2;
-                this.maxHealth = 60;
+                this.health = 4;
+                this.attackDamage = 2;
+                this.hitChance = 60;
                 this.name = "Wraith";
                 break;
             case 2: // Water Monster
-                this.damage = -1;
-                this.attackType = 1;
-                this.maxHealth = 60;
+                this.health = -1;
+                this.attackDamage = 1;
+                this.hitChance = 60;
                 this.name = "Water Monster";
                 break;
             case 3: // Gypsum Monster
-                this.damage = 6;
-                this.attackType = 2;
-                this.maxHealth = 70;
+                this.health = 6;
+                this.attackDamage = 2;
+                this.hitChance = 70;
                 this.name = "Gypsum Monster";
                 break;
             case 4: // Pollution Monster
-                this.damage = 6;
-                this.attackType = 2;
-                this.maxHealth = 70;
+                this.health = 6;
+                this.attackDamage = 2;
+                this.hitChance = 70;
                 this.name = "Pollution Monster";
                 break;
             case 5: // Sample Monster
-                this.damage = 6;
-                this.attackType = 2;
-                this.maxHealth = 70;
+                this.health = 6;
+                this.attackDamage = 2;
+                this.hitChance = 70;
                 this.name = "Sample Monster";
                 break;
             case 6: // Ghost
-                this.damage = 10;
-                this.attackType = 2;
-                this.maxHealth = 60;
+                this.health = 10;
+                this.attackDamage = 2;
+                this.hitChance = 60;
                 this.name = "Ghost";
                 break;
             case 7: // Advanced Ghost
-                this.damage = 20;
-                this.attackType = 2;
-                this.maxHealth = 70;
+                this.health = 20;
+                this.attackDamage = 2;
+                this.hitChance = 70;
                 this.name = "Advanced Ghost";
                 break;
             case 8:
-                this.damage = 20;
-                this.attackType = 3;
-                this.maxHealth = 70;
+                this.health = 20;
+                this.attackDamage = 3;
+                this.hitChance = 70;
                 break;
         }
-        // This keeps the starting damage next to the live value. copyFrom carries both fields.
-        this.originalDamage = this.damage;
+        // This keeps the starting health next to the live value. copyFrom carries both fields.
+        this.maxHealth = this.health;
     }
 
     /**
@@ -438,14 +438,14 @@ public final class Monster {
         this.game = other.game;
         this.random = other.random;
         this.direction = other.direction;
-        this.attackType = other.attackType;
-        this.damage = other.damage;
-        this.originalDamage = other.originalDamage;
+        this.attackDamage = other.attackDamage;
+        this.health = other.health;
+        this.maxHealth = other.maxHealth;
         this.walkFrames = other.walkFrames;
         this.moveStep = other.moveStep;
         this.height = other.height;
         this.width = other.width;
-        this.maxHealth = other.maxHealth;
+        this.hitChance = other.hitChance;
         this.fireFrames = other.fireFrames;
     }
 

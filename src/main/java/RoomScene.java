@@ -635,12 +635,12 @@ public final class RoomScene {
     }
 
     /**
-     * An effect whose damage has fallen to 0 or below is cleared on the next frame. Until then it
+     * An effect whose health has fallen to 0 or below is cleared on the next frame. Until then it
      * still blocks the action key.
      */
     private void drawEffect(Graphics graphics) {
        if (effect != null) {
-          if (effect.damage > 0) {
+          if (effect.health > 0) {
              graphics.drawImage(effectFrame, effectX, effectY, 0);
           } else {
              effect = null;
@@ -779,11 +779,11 @@ public final class RoomScene {
                 }
                 break;
             case 12:
-                // A present effect takes the action key before any zone. With damage above 0 it
-                // starts a battle. With damage at or below 0 the key does nothing until drawEffect
+                // A present effect takes the action key before any zone. With health above 0 it
+                // starts a battle. With health at or below 0 the key does nothing until drawEffect
                 // clears the effect.
                 if (effect != null) {
-                    if (effect.damage > 0) {
+                    if (effect.health > 0) {
                         projectile = new BattleScreen(game, 1);
                         game.battleScreen = projectile;
                         // openDoor falls back to this saved value when mainColorId is 10 or more.

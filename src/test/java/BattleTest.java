@@ -44,7 +44,7 @@ public class BattleTest {
         assertTrue(Phone.key(Phone.DOWN).shows("Crowbar"));
         Phone.key(Phone.SELECT);
         Phone.frames(40);
-        assertEquals(0, zombie.damage);
+        assertEquals(0, zombie.health);
         assertEquals(0, world.state);
         // walking over where it stood starts nothing
         Phone.keys(Phone.DOWN, 2);
@@ -72,13 +72,13 @@ public class BattleTest {
         Phone.key(Phone.SELECT);
         assertTrue(Phone.frames(12).shows("did not attached"));
         Phone.frames(58);
-        assertEquals(4, wraith.damage);
+        assertEquals(4, wraith.health);
 
         Phone.keys(Phone.RIGHT, 2);
         Phone.key(Phone.SELECT);
         assertTrue(Phone.frames(12).shows("You hit the"));
         Phone.frames(38);
-        assertEquals(-1, wraith.damage);
+        assertEquals(-1, wraith.health);
         assertEquals(0, world.player.slots[2].count);
         assertFalse(world.player.slots[2].collected);
         assertEquals(10, world.state);

@@ -48,7 +48,7 @@ public class ConversationTest {
         assertEquals(3, player.progress);
         assertNotNull(world.room.npc);
         // the ghost that holds Ping is beaten
-        world.room.effect.damage = 0;
+        world.room.effect.health = 0;
         Phone.frame();
         assertNull(world.room.effect);
         talk(140, 164);

@@ -176,7 +176,7 @@ final class Phone {
     /** The monsters of this floor stay out of the way. */
     static void calm() {
         for (Monster monster : canvas.gameWorld.enemies) {
-            monster.damage = 0;
+            monster.health = 0;
         }
     }
 }

@@ -89,7 +89,7 @@ public class RoomTest {
         assertTrue(player.hasSave);
         Phone.leaveRoom(212, 172);
         Phone.enterRoom(18);
-        world.room.effect.damage = 0;
+        world.room.effect.health = 0;
         pickUp(48, 160, "Hint: Got the hammer");
         assertTrue(player.slots[5].collected);
         Phone.leaveRoom(4, 160);
