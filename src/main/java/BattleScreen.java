@@ -436,11 +436,11 @@ public final class BattleScreen {
                                 270, 15, 40, 0,
                                 0xffffff);
                     }
-                    // player.cooldown is the value the HP bar and the portrait read. It is not
+                    // player.health is the value the HP bar and the portrait read. It is not
                     // clamped here; at 0 or below, both draw nothing.
                     if (subFrame == 40) {
                         if (roll < enemy.hitChance) { // hit
-                            player.cooldown -= damage;
+                            player.health -= damage;
                         }
                         damage = 0;
                         roll = 0;
@@ -614,11 +614,11 @@ public final class BattleScreen {
                     roll = (game.random.nextInt() >>> 1) % 100;
 
                     // attackChance is 100 and roll is 0-99, so as set this always succeeds.
-                    // Escaping costs 3 cooldown, floored at 0.
+                    // Escaping costs 3 health, floored at 0.
                     if (roll < attackChance) {
-                        player.cooldown -= 3;
-                        if (player.cooldown < 0) {
-                            player.cooldown = 0;
+                        player.health -= 3;
+                        if (player.health < 0) {
+                            player.health = 0;
                         }
 
                         // Both branches set the same state; only a state outside -1..2
@@ -705,7 +705,7 @@ public final class BattleScreen {
     }
 
     /**
-     * Full restore. If cooldown is already at maxCooldown it shows healMessages[2] and spends
+     * Full restore. If health is already at maxHealth it shows healMessages[2] and spends
      * nothing, but the enemy still takes its turn.
      */
     private void drawStillTalisman(Graphics g) {
@@ -720,7 +720,7 @@ public final class BattleScreen {
             case 7:
             case 8:
                 g.drawImage(actionSprites[0], 25, 125, 0);
-                if (player.cooldown == player.maxCooldown) {
+                if (player.health == player.maxHealth) {
                     g.setColor(0xffffff);
                     g.drawString(healMessages[2], 95, 280, 0);
                 } else {
@@ -729,8 +729,8 @@ public final class BattleScreen {
                 }
                 actionFrame++;
                 if (actionFrame == 9) {
-                    if (player.cooldown < player.maxCooldown) {
-                        player.cooldown = player.maxCooldown;
+                    if (player.health < player.maxHealth) {
+                        player.health = player.maxHealth;
                         // Only this path uses up a slot 8 charge.
                         player.slots[8].count--;
                     }
@@ -757,7 +757,7 @@ public final class BattleScreen {
             case 7:
             case 8:
                 g.drawImage(actionSprites[0], 25, 125, 0);
-                if (player.cooldown == player.maxCooldown) {
+                if (player.health == player.maxHealth) {
                     g.setColor(0xffffff);
                     g.drawString(healMessages[2], 95, 280, 0);
                 } else {
@@ -766,12 +766,12 @@ public final class BattleScreen {
                 }
                 actionFrame++;
                 if (actionFrame == 9) {
-                    if (player.cooldown < player.maxCooldown) {
-                        // Restores half of maxCooldown, capped at the maximum. With maxCooldown
-                        // 12, a cooldown of 9 becomes 12 rather than 15.
-                        player.cooldown += player.maxCooldown / 2;
-                        if (player.cooldown > player.maxCooldown) {
-                            player.cooldown = player.maxCooldown;
+                    if (player.health < player.maxHealth) {
+                        // Restores half of maxHealth, capped at the maximum. With maxHealth
+                        // 12, a health of 9 becomes 12 rather than 15.
+                        player.health += player.maxHealth / 2;
+                        if (player.health > player.maxHealth) {
+                            player.health = player.maxHealth;
                         }
                         player.slots[7].count--;
                     }
@@ -1289,10 +1289,10 @@ public final class BattleScreen {
 
     private void drawPlayerHpBar(Graphics g) {
         g.drawImage(hpFrame, hpBarX, hpBarY, 0);
-        if (player.cooldown > 0) {
-            // Each cooldown point is 4 one-pixel slices inside the frame, starting one pixel in,
+        if (player.health > 0) {
+            // Each health point is 4 one-pixel slices inside the frame, starting one pixel in,
             // so 12 points fill 48 pixels.
-            for (int i = 0; i < player.cooldown; i++) {
+            for (int i = 0; i < player.health; i++) {
                 for (int j = 0; j < 4; j++) {
                     g.drawImage(hpBlock, hpBarX + 1 + j + i * 4, hpBarY + 2, 0);
                 }
@@ -1301,9 +1301,9 @@ public final class BattleScreen {
     }
 
     private void drawPlayerPortrait(Graphics g) {
-        // Cooldown 9-12 uses frame 0, 5-8 frame 1 and 1-4 frame 2. At 0 or below, or above 12, no
+        // Health 9-12 uses frame 0, 5-8 frame 1 and 1-4 frame 2. At 0 or below, or above 12, no
         // portrait is drawn.
-        switch (player.cooldown) {
+        switch (player.health) {
             case 1:
             case 2:
             case 3:

@@ -257,10 +257,10 @@ public final class FightScreen {
 				i_direction = ((game.random.nextInt() >>> 1) %100);
 				if(i_direction<by_mAtkChance)
 				{
-					fPlayer.cooldown -= 3;//3hp
-					if(fPlayer.cooldown<0)
+					fPlayer.health -= 3;//3hp
+					if(fPlayer.health<0)
 					{
-						fPlayer.cooldown = 0;
+						fPlayer.health = 0;
 					}
 					game.inFight = false;
 					game.state = game.mainColorId;
@@ -365,7 +365,7 @@ public final class FightScreen {
 		case 7:
 		case 8:
 			g.drawImage(i_fight_item_w[0], 25, 125, 0);
-			if(fPlayer.cooldown==fPlayer.maxCooldown)
+			if(fPlayer.health==fPlayer.maxHealth)
 			{
 				g.setColor(0xffffff);
 				g.drawString(fight_heal_text[2], 95, 280, 0);
@@ -379,9 +379,9 @@ public final class FightScreen {
 			if(by_action_frame==9)
 			{
 				// At full hp nothing is consumed, but the turn still passes to the boss.
-				if(fPlayer.cooldown<fPlayer.maxCooldown)
+				if(fPlayer.health<fPlayer.maxHealth)
 				{
-					fPlayer.cooldown = fPlayer.maxCooldown;
+					fPlayer.health = fPlayer.maxHealth;
 					fPlayer.slots[8].count--;
 				}
 				by_action_frame = 0;
@@ -407,7 +407,7 @@ public final class FightScreen {
 		case 7:
 		case 8:
 			g.drawImage(i_fight_item_w[0], 25, 125, 0);
-			if(fPlayer.cooldown==fPlayer.maxCooldown)
+			if(fPlayer.health==fPlayer.maxHealth)
 			{
 				g.setColor(0xffffff);
 				g.drawString(fight_heal_text[2], 95, 280, 0);
@@ -420,14 +420,14 @@ public final class FightScreen {
 			by_action_frame++;
 			if(by_action_frame==9)
 			{
-				if(fPlayer.cooldown<fPlayer.maxCooldown)
+				if(fPlayer.health<fPlayer.maxHealth)
 				{
-					// Restores half of hpLong, capped: hpLong 12 and hp 9 give 15, which is
+					// Restores half of maxHealth, capped: maxHealth 12 and health 9 give 15, which is
 					// clamped to 12.
-					fPlayer.cooldown += fPlayer.maxCooldown/2;
-					if(fPlayer.cooldown>fPlayer.maxCooldown)
+					fPlayer.health += fPlayer.maxHealth/2;
+					if(fPlayer.health>fPlayer.maxHealth)
 					{
-						fPlayer.cooldown = fPlayer.maxCooldown;
+						fPlayer.health = fPlayer.maxHealth;
 					}
 					fPlayer.slots[7].count--;
 				}
@@ -907,10 +907,10 @@ public final class FightScreen {
 
 	private void drawLife(Graphics g) {
 		g.drawImage(i_life_tao, i_life_rect_x, i_life_rect_y, 0);
-		if (fPlayer.cooldown > 0) {
+		if (fPlayer.health > 0) {
 			// Each hp point is four 1px columns, so hp 3 fills columns 1–12. Nothing is drawn for
 			// hp 0 or below.
-			for (int j = 0; j < fPlayer.cooldown; j++) {
+			for (int j = 0; j < fPlayer.health; j++) {
 				for (int i = 0; i < 4; i++) {
 					g.drawImage(i_life_fill, i_life_rect_x +1+ i + 4 * j, i_life_rect_y
 							+ 2, 0);
@@ -923,7 +923,7 @@ public final class FightScreen {
 	private void drawFunction(Graphics g) {
 		// The picture follows hp bands 1–4, 5–8 and 9–12. hp 0 or below, or above 12, draws
 		// nothing.
-		switch (fPlayer.cooldown) {
+		switch (fPlayer.health) {
 		case 1:
 		case 2:
 		case 3:
@@ -1102,7 +1102,7 @@ public final class FightScreen {
 							b_shake = true;
 							i_wave_count = fBoss.phaseCount;
 							i_hit_temp = i_wave_count;
-							game.player.cooldown -= i_hit_temp;
+							game.player.health -= i_hit_temp;
 						}
 
 					}

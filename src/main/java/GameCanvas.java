@@ -335,7 +335,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			}
 			if (gameWorld.needsBattle)
 				showStory();
-			if (gameWorld.player != null && gameWorld.player.cooldown <= 0)
+			if (gameWorld.player != null && gameWorld.player.health <= 0)
 				showEnding();
 			break;
 
@@ -1162,10 +1162,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 			System.out.println("22222222222222222222222222");
 			savedWorld.player = new Player2();
 	        //给勇者赋状态
-			int posX =  dataStream.readInt(), posY= dataStream.readInt(), cooldown=dataStream.readInt(), level=dataStream.readInt();
+			int posX =  dataStream.readInt(), posY= dataStream.readInt(), health=dataStream.readInt(), level=dataStream.readInt();
 			boolean facingLeft = dataStream.readBoolean(), attacking = dataStream.readBoolean(), dashing = dataStream.readBoolean();
 			boolean paused = dataStream.readBoolean();
-	        savedWorld.player.setState(posX,posY,cooldown,level,facingLeft,attacking,dashing,paused);
+	        savedWorld.player.setState(posX,posY,health,level,facingLeft,attacking,dashing,paused);
 	            //设置勇者状态
 	        System.out.println("3333333333333333333333333");
 	        //保存所有的Slot的状态，bool类型的数据
@@ -1213,7 +1213,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	            //保存了当前的state值以及位置等的信息
 	        dataStream.writeInt(gameWorld.player.posX);
 	        dataStream.writeInt(gameWorld.player.posY);
-	        dataStream.writeInt(gameWorld.player.cooldown);
+	        dataStream.writeInt(gameWorld.player.health);
 	        dataStream.writeInt(gameWorld.player.progress);
 	        dataStream.writeBoolean(gameWorld.player.hasKey);
 	        dataStream.writeBoolean(gameWorld.player.bodyExamined);
@@ -1246,7 +1246,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				dataStream.writeBoolean(gameWorld.hasEffect);
 				dataStream.writeInt(gameWorld.player.posX);
 				dataStream.writeInt(gameWorld.player.posY);
-				dataStream.writeInt(gameWorld.player.cooldown);
+				dataStream.writeInt(gameWorld.player.health);
 				dataStream.writeInt(gameWorld.player.progress);
 				dataStream.writeBoolean(gameWorld.player.hasKey);
 				dataStream.writeBoolean(gameWorld.player.bodyExamined);

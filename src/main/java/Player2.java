@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
 /**
- * Player sprite state. Position, cooldown and flags are set from outside through setState, and the
+ * Player sprite state. Position, health and flags are set from outside through setState, and the
  * nine slots through setSlotStates.
  */
 public final class Player2 {
@@ -19,8 +19,8 @@ public final class Player2 {
     public Image[][] playerFrames;
     public int moveSpeed;
     public int frameIndex;
-    public int cooldown;
-    public int maxCooldown;
+    public int health;
+    public int maxHealth;
     public int direction;
     public boolean hasKey;
     public boolean sawCar;
@@ -56,9 +56,9 @@ public final class Player2 {
         this.posX = (240 - this.width) / 2;
         this.posY = (320 - this.height) / 2;
         this.moveSpeed = 4;
-        this.cooldown = 12;
-        // maxCooldown keeps the starting value of 12. setState changes only cooldown.
-        this.maxCooldown = this.cooldown;
+        this.health = 12;
+        // maxHealth keeps the starting value of 12. setState changes only health.
+        this.maxHealth = this.health;
     }
 
     private void loadImages() {
@@ -111,11 +111,11 @@ public final class Player2 {
         g.drawImage(this.currentFrames[this.frameIndex], this.posX, this.posY, Graphics.TOP | Graphics.LEFT);
     }
 
-    public final void setState(int newX, int newY, int attackCooldown, int playerLevel2, boolean facing, boolean attack,
+    public final void setState(int newX, int newY, int health, int playerLevel2, boolean facing, boolean attack,
             boolean dash, boolean pause) {
         this.posX = newX;
         this.posY = newY;
-        this.cooldown = attackCooldown;
+        this.health = health;
         this.progress = playerLevel2;
         this.hasKey = facing;
         this.bodyExamined = attack;

@@ -94,13 +94,13 @@ public class BattleTest {
         Player2 player = world.player;
         player.slots[7].collected = true;
         player.slots[8].collected = true;
-        player.cooldown = 4;
+        player.health = 4;
 
         // First Aid Sprays give back half of the health, for a charge
         Phone.keys(Phone.RIGHT, 3);
         Phone.key(Phone.SELECT);
         Phone.frames(9);
-        assertEquals(10, player.cooldown);
+        assertEquals(10, player.health);
         assertEquals(2, player.slots[7].count);
         Phone.frames(45);
         // the Medikit gives it all back, for its last charge; with none left it does nothing
@@ -108,13 +108,13 @@ public class BattleTest {
         Phone.key(Phone.RIGHT);
         Phone.key(Phone.SELECT);
         Phone.frames(9);
-        assertEquals(12, player.cooldown);
+        assertEquals(12, player.health);
         assertEquals(0, player.slots[8].count);
         Phone.frames(45);
-        player.cooldown = 9;
+        player.health = 9;
         Phone.key(Phone.SELECT);
         Phone.frames(9);
-        assertEquals(9, player.cooldown);
+        assertEquals(9, player.health);
         assertEquals(0, player.slots[8].count);
 
         // begging fails on a roll of 50 or more, and the monster takes its turn
@@ -137,7 +137,7 @@ public class BattleTest {
         Phone.key(Phone.SELECT);
         Phone.frames(9);
         assertEquals(0, world.state);
-        assertEquals(6, player.cooldown);
+        assertEquals(6, player.health);
         Phone.mainMenu();
     }
 
@@ -145,12 +145,12 @@ public class BattleTest {
     public void healthAtZeroEndsTheGameAndAKeyReturnsToTheMainMenu() {
         meetTheZombie(new Rolls(0));
         Player2 player = canvas.gameWorld.player;
-        player.cooldown = 1;
+        player.health = 1;
         player.slots[5].collected = true;
         // the Hammer only waits, and the Zombie hits
         Phone.key(Phone.SELECT);
         Phone.frames(60);
-        assertEquals(0, player.cooldown);
+        assertEquals(0, player.health);
         Phone.key(Phone.DOWN);
         assertNull(canvas.gameWorld);
         assertNotNull(canvas.endingScreen);

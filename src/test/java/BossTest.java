@@ -71,7 +71,7 @@ public class BossTest {
         choose(Phone.UP, 2);
         Phone.frames(10);
         assertEquals(11, world.state);
-        assertEquals(9, player.cooldown);
+        assertEquals(9, player.health);
         assertEquals(25, boss.health);
 
         // First Aid Sprays give back half of the health, for a charge
@@ -79,7 +79,7 @@ public class BossTest {
         fight();
         choose(Phone.UP, 3);
         Phone.frames(70);
-        assertEquals(12, player.cooldown);
+        assertEquals(12, player.health);
         assertEquals(2, player.slots[7].count);
         for (int i = 0; i < 5; i++) {
             strike(1);

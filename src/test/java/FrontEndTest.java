@@ -159,7 +159,7 @@ public class FrontEndTest {
         GameEngine world = canvas.gameWorld;
         Phone.keys(Phone.RIGHT, 3);
         world.hasEffect = true;
-        world.player.cooldown = 7;
+        world.player.health = 7;
         world.player.progress = 3;
         world.player.bodyExamined = true;
         world.player.sawCar = true;
@@ -178,7 +178,7 @@ public class FrontEndTest {
         assertTrue(loaded.hasEffect);
         assertEquals(world.player.posX, loaded.player.posX);
         assertEquals(world.player.posY, loaded.player.posY);
-        assertEquals(7, loaded.player.cooldown);
+        assertEquals(7, loaded.player.health);
         assertEquals(3, loaded.player.progress);
         assertTrue(loaded.player.hasKey);
         assertTrue(loaded.player.bodyExamined);
@@ -190,12 +190,12 @@ public class FrontEndTest {
         }
 
         // after a game over, Continue reads the save again
-        loaded.player.cooldown = 0;
+        loaded.player.health = 0;
         Phone.key(Phone.DOWN);
         assertNotNull(canvas.endingScreen);
         Phone.key(Phone.SELECT);
         Phone.menuItem(1);
-        assertEquals(7, canvas.gameWorld.player.cooldown);
+        assertEquals(7, canvas.gameWorld.player.health);
         Phone.mainMenu();
     }
 }
