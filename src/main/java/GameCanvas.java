@@ -1162,26 +1162,26 @@ public final class GameCanvas extends Canvas implements Runnable {
 			System.out.println("22222222222222222222222222");
 			savedWorld.player = new Player2();
 	        //给勇者赋状态
-			int posX =  dataStream.readInt(), posY= dataStream.readInt(), health=dataStream.readInt(), level=dataStream.readInt();
-			boolean facingLeft = dataStream.readBoolean(), attacking = dataStream.readBoolean(), dashing = dataStream.readBoolean();
-			boolean paused = dataStream.readBoolean();
-	        savedWorld.player.setState(posX,posY,health,level,facingLeft,attacking,dashing,paused);
+			int posX =  dataStream.readInt(), posY= dataStream.readInt(), health=dataStream.readInt(), progress=dataStream.readInt();
+			boolean hasKey = dataStream.readBoolean(), bodyExamined = dataStream.readBoolean(), sawCar = dataStream.readBoolean();
+			boolean engineStarted = dataStream.readBoolean();
+	        savedWorld.player.setState(posX,posY,health,progress,hasKey,bodyExamined,sawCar,engineStarted);
 	            //设置勇者状态
 	        System.out.println("3333333333333333333333333");
 	        //保存所有的Slot的状态，bool类型的数据
-	        boolean[] slotOnStates=new boolean[9]; 
+	        boolean[] slotCollected=new boolean[9]; 
 	        //保存所有的Slot的状态，int类型的数据
 	        int[] slotCounts=new int[9];
 	        System.out.println("--------------------------");
 	        // Exactly 9 slot pairs are read, so saveGame must write a slots array of length 9 or
 	        // the bytes no longer line up.
-	        for(int i=0;i<slotOnStates.length;i++)
+	        for(int i=0;i<slotCollected.length;i++)
 	        {
-	            slotOnStates[i]=dataStream.readBoolean();
+	            slotCollected[i]=dataStream.readBoolean();
 	            slotCounts[i]=dataStream.readInt();
 	            System.out.println("iiiiiiiiii:"+i);
 	        }
-	        savedWorld.player.setSlotStates(slotOnStates, slotCounts);
+	        savedWorld.player.setSlotStates(slotCollected, slotCounts);
 	        //注意这是一个数组，不是保存一个Slot的状态
 	        System.out.println("444444444444444444444444444");
 	        byteStream.reset();
@@ -1218,7 +1218,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	        dataStream.writeBoolean(gameWorld.player.hasKey);
 	        dataStream.writeBoolean(gameWorld.player.bodyExamined);
 	        dataStream.writeBoolean(gameWorld.player.sawCar);
-	        dataStream.writeBoolean(gameWorld.player.hasSave);
+	        dataStream.writeBoolean(gameWorld.player.engineStarted);
 	        //保存勇者状态
 	        for(int i=0;i<gameWorld.player.slots.length;i++)
 	        {
@@ -1251,7 +1251,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				dataStream.writeBoolean(gameWorld.player.hasKey);
 				dataStream.writeBoolean(gameWorld.player.bodyExamined);
 				dataStream.writeBoolean(gameWorld.player.sawCar);
-				dataStream.writeBoolean(gameWorld.player.hasSave);
+				dataStream.writeBoolean(gameWorld.player.engineStarted);
 				for(int i=0;i<gameWorld.player.slots.length;i++)
 		        {
 		            dataStream.writeBoolean(gameWorld.player.slots[i].collected);//保存第i个Slot的状态、

@@ -25,7 +25,7 @@ public final class Player2 {
     public boolean hasKey;
     public boolean sawCar;
     public int progress;
-    public boolean hasSave;
+    public boolean engineStarted;
     public Image effectSheet;
     public Image[] effectFrames;
     public Slot[] slots;
@@ -111,26 +111,26 @@ public final class Player2 {
         g.drawImage(this.currentFrames[this.frameIndex], this.posX, this.posY, Graphics.TOP | Graphics.LEFT);
     }
 
-    public final void setState(int newX, int newY, int health, int playerLevel2, boolean facing, boolean attack,
-            boolean dash, boolean pause) {
+    public final void setState(int newX, int newY, int health, int progress, boolean hasKey, boolean bodyExamined,
+            boolean sawCar, boolean engineStarted) {
         this.posX = newX;
         this.posY = newY;
         this.health = health;
-        this.progress = playerLevel2;
-        this.hasKey = facing;
-        this.bodyExamined = attack;
-        this.sawCar = dash;
-        this.hasSave = pause;
+        this.progress = progress;
+        this.hasKey = hasKey;
+        this.bodyExamined = bodyExamined;
+        this.sawCar = sawCar;
+        this.engineStarted = engineStarted;
     }
 
     /**
-     * The loop runs over states.length. More than 9 entries, or a slotNames array shorter than
+     * The loop runs over states.length. More than 9 entries, or a counts array shorter than
      * states, throws ArrayIndexOutOfBoundsException.
      */
-    public final void setSlotStates(boolean[] states, int[] slotNames) {
+    public final void setSlotStates(boolean[] states, int[] counts) {
         for (int i = 0; i < states.length; i++) {
             this.slots[i].collected = states[i];
-            this.slots[i].count = slotNames[i];
+            this.slots[i].count = counts[i];
         }
     }
 }

@@ -175,7 +175,7 @@ public final class RoomScene {
     private void loadPdsScene() {
        try {
           sceneImage = Image.createImage("/cl/pds.png");
-          if (game.player.hasSave) {
+          if (game.player.engineStarted) {
              spawnEffect(2);
           }
 
@@ -432,7 +432,7 @@ public final class RoomScene {
     private void loadCs2Scene() {
         try {
             sceneImage = Image.createImage("/cl/cs2.png");
-            if (game.player.hasSave) {
+            if (game.player.engineStarted) {
                 spawnEffect(2);
             }
 
@@ -445,7 +445,7 @@ public final class RoomScene {
     private void loadCs1Scene() {
         try {
             sceneImage = Image.createImage("/cl/cs1.png");
-            if (game.player.hasSave) {
+            if (game.player.engineStarted) {
                 spawnEffect(2);
             }
 
@@ -869,7 +869,7 @@ public final class RoomScene {
     }
 
     private void startEngine() {
-        game.player.hasSave = true;
+        game.player.engineStarted = true;
         dialog = new TextBlock(game, "Hint: Start the engine");
         dialogActive = true;
         previousMode = roomId;
@@ -877,10 +877,10 @@ public final class RoomScene {
     }
 
     /**
-     * The engine can be started once. hasSave then makes rooms 7, 8 and 22 spawn effect 2.
+     * The engine can be started once. engineStarted then makes rooms 7, 8 and 22 spawn effect 2.
      */
     private boolean isAtEngine() {
-        if (roomId == 22 && !game.player.hasSave
+        if (roomId == 22 && !game.player.engineStarted
                 && playerX >= 156 && playerX <= 176
                 && playerY >= 128 && playerY <= 140) {
             return true;

@@ -183,7 +183,7 @@ public class FrontEndTest {
         assertTrue(loaded.player.hasKey);
         assertTrue(loaded.player.bodyExamined);
         assertTrue(loaded.player.sawCar);
-        assertFalse(loaded.player.hasSave);
+        assertFalse(loaded.player.engineStarted);
         for (int i = 0; i < 9; i++) {
             assertEquals(world.player.slots[i].collected, loaded.player.slots[i].collected);
             assertEquals(world.player.slots[i].count, loaded.player.slots[i].count);

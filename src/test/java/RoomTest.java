@@ -86,7 +86,7 @@ public class RoomTest {
         Phone.leaveRoom(212, 172);
         Phone.enterRoom(22);
         pickUp(164, 136, "Hint: Start the engine");
-        assertTrue(player.hasSave);
+        assertTrue(player.engineStarted);
         Phone.leaveRoom(212, 172);
         Phone.enterRoom(18);
         world.room.effect.health = 0;
