@@ -19,7 +19,7 @@ public final class BossScene {
     public int roomY;
     private int roomWidth;
     private int roomHeight;
-    public Image backgroundImage;
+    public Image groundImage;
     public int playerX;
     public int playerY;
     public Image playerImage;
@@ -29,13 +29,13 @@ public final class BossScene {
     public int npcX;
     public int npcY;
     private boolean drawNpc;
-    private int playerDrawX;
-    private int playerDrawY;
+    private int bossX;
+    private int bossY;
     private int npcDrawX;
     private int npcDrawY;
-    public BossSprite animation;
+    public BossSprite boss;
     public int previousStage;
-    public FightScreen subScreen;
+    public FightScreen fightScreen;
     public int lastAction;
 
     public BossScene(GameEngine game) {
@@ -52,7 +52,7 @@ public final class BossScene {
         this.loadBossRoom();
         this.readImageSizes();
         this.loadNpc();
-        this.initAnimation();
+        this.initBoss();
         this.initPositions();
     }
 
@@ -68,8 +68,8 @@ public final class BossScene {
         }
     }
 
-    private void initAnimation() {
-        this.animation = new BossSprite(this);
+    private void initBoss() {
+        this.boss = new BossSprite(this);
     }
 
     /**
@@ -81,8 +81,8 @@ public final class BossScene {
         this.roomY = 160;
         this.playerX = 120;
         this.playerY = 160;
-        this.playerDrawX = 120;
-        this.playerDrawY = 160;
+        this.bossX = 120;
+        this.bossY = 160;
         this.npcDrawX = 44;
         this.npcDrawY = 136;
         this.npcX = 164;
@@ -100,7 +100,7 @@ public final class BossScene {
 
     private void loadPlayerImages() {
         try {
-            this.backgroundImage = Image.createImage("/cl/by.png");
+            this.groundImage = Image.createImage("/cl/by.png");
             this.playerImage = Image.createImage("/cl/fdj.png");
         } catch (IOException ex) {
             System.out.println("加载player img 出错");
@@ -109,12 +109,12 @@ public final class BossScene {
 
     /**
      * Layers are drawn back to front: the room (which also clears the screen), the NPC, the
-     * animation, the player, and the fade bars on top.
+     * boss, the player, and the fade bars on top.
      */
     public final void paint(Graphics g) {
         this.paintRoom(g);
         this.paintNpc(g);
-        this.paintAnimation(g);
+        this.paintBoss(g);
         this.paintPlayer(g);
         this.paintFade(g);
         System.out.println("ssssssssssssssssssssssssssss" + this.game.state);
@@ -161,37 +161,37 @@ public final class BossScene {
     /**
      * While health is above 0, the current frame is drawn. Otherwise, for state 0 and 1, the
      * sprite alternates with the next state over animDelay paints, and then advances. Once state
-     * reaches 2, the animation is dropped, and action 12 then enters the talk stage.
+     * reaches 2, the boss is dropped, and action 12 then enters the talk stage.
      */
-    private void paintAnimation(Graphics g) {
-        if (this.animation == null) {
+    private void paintBoss(Graphics g) {
+        if (this.boss == null) {
             return;
         }
-        if (this.animation.health > 0) {
-            g.drawImage(this.animation.frames[this.animation.state][this.animation.cooldownTimer],
-                    this.playerDrawX, this.playerDrawY, Graphics.HCENTER | Graphics.VCENTER);
-        } else if (this.animation.state >= 2) {
-            this.animation = null;
+        if (this.boss.health > 0) {
+            g.drawImage(this.boss.frames[this.boss.state][this.boss.roomFrame],
+                    this.bossX, this.bossY, Graphics.HCENTER | Graphics.VCENTER);
+        } else if (this.boss.state >= 2) {
+            this.boss = null;
             this.drawNpc = true;
         } else {
-            if (this.animation.frame == 0) {
+            if (this.boss.frame == 0) {
                 // Fixed at the start of each alternation run as the state to switch to.
-                this.animation.initialState = this.animation.state + 1;
+                this.boss.nextState = this.boss.state + 1;
             }
-            ++this.animation.frame;
+            ++this.boss.frame;
             // Even counts show the current state and odd counts show the next one, so the two
             // alternate every paint.
-            if (this.animation.frame % 2 == 0) {
-                g.drawImage(this.animation.frames[this.animation.state][this.animation.cooldownTimer],
-                        this.playerDrawX, this.playerDrawY, Graphics.HCENTER | Graphics.VCENTER);
+            if (this.boss.frame % 2 == 0) {
+                g.drawImage(this.boss.frames[this.boss.state][this.boss.roomFrame],
+                        this.bossX, this.bossY, Graphics.HCENTER | Graphics.VCENTER);
             } else {
-                g.drawImage(this.animation.frames[this.animation.initialState][this.animation.cooldownTimer],
-                        this.playerDrawX, this.playerDrawY, Graphics.HCENTER | Graphics.VCENTER);
+                g.drawImage(this.boss.frames[this.boss.nextState][this.boss.roomFrame],
+                        this.bossX, this.bossY, Graphics.HCENTER | Graphics.VCENTER);
             }
-            if (this.animation.frame == this.animation.animDelay) {
-                this.animation.state = this.animation.initialState;
-                this.animation.frame = 0;
-                this.animation.updatePhase();
+            if (this.boss.frame == this.boss.animDelay) {
+                this.boss.state = this.boss.nextState;
+                this.boss.frame = 0;
+                this.boss.updatePhase();
             }
         }
     }
@@ -200,7 +200,7 @@ public final class BossScene {
         if (this.stage == 0) {
             // Drawn only in stage 0, anchored bottom-left so its bottom edge sits at the screen's
             // bottom, y=320.
-            g.drawImage(this.backgroundImage, 0, 320, Graphics.LEFT | Graphics.BOTTOM);
+            g.drawImage(this.groundImage, 0, 320, Graphics.LEFT | Graphics.BOTTOM);
         }
         g.drawImage(this.playerImage, playerX, playerY, 0);
         System.out.println("i_player_x:" + this.playerX + ", i_player_y" + this.playerY);
@@ -245,16 +245,16 @@ public final class BossScene {
      */
     private void handleMove(int nAction) {
         switch (nAction) {
-            // With no animation left, this enters the talk stage. While the boss still has health,
+            // With no boss left, this enters the talk stage. While the boss still has health,
             // it opens a FightScreen as screen 21 and marks the game state busy. It then falls
             // through to the shared break.
             case 12:
                 this.lastAction = nAction;
-                if (this.animation == null) {
+                if (this.boss == null) {
                     this.enterTalkState();
-                } else if (this.animation.health > 0) {
-                    this.subScreen = new FightScreen(this.game);
-                    this.game.currentScreen = this.subScreen;
+                } else if (this.boss.health > 0) {
+                    this.fightScreen = new FightScreen(this.game);
+                    this.game.currentScreen = this.fightScreen;
                     this.game.state = 21;
                     this.game.inFight = true;
                 }

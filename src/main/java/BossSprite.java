@@ -6,7 +6,7 @@ public final class BossSprite {
 
   //boss创建
 
-  public int initialState;
+  public int nextState;
 
   public Image[][] frames;
   public Image loadedSheet;
@@ -15,17 +15,17 @@ public final class BossSprite {
   public int maxHealth;
   public int health;
   public String name;
-  public int hitRadius;
+  public int hitChance;
   public int frame;
   public int animDelay;
-  public int phaseCount;
+  public int attackDamage;
 
-  public int cooldownTimer;
+  public int roomFrame;
 
   /**
    * The scene argument is not used.
    */
-  public BossSprite(BossScene one) {
+  public BossSprite(BossScene scene) {
     init();
   }
 
@@ -36,14 +36,14 @@ public final class BossSprite {
 
   private void setDefaults() {
     maxHealth = 20;
-    phaseCount = 3;
+    attackDamage = 3;
     health = maxHealth;
 
     name = "Ultimate Ghost";
-    hitRadius = 70;
+    hitChance = 70;
 
-    // initialState has not been assigned at this point, so state starts at 0 and isActive is true.
-    state = initialState;
+    // nextState has not been assigned at this point, so state starts at 0 and isActive is true.
+    state = nextState;
     frame = 0;
     animDelay = 20;
   }
@@ -106,20 +106,20 @@ public final class BossSprite {
   }
 
   /**
-   * State 1 refills health to 30 with 3 phases, and state 2 refills it to 20 with 4 phases. Any
-   * other state is left unchanged.
+   * State 1 refills health to 30 with attack damage 3, and state 2 refills it to 20 with attack
+   * damage 4. Any other state is left unchanged.
    */
   public final void updatePhase() {
     switch (state) {
       case 1:
         maxHealth = 30;
         health = 30;
-        phaseCount = 3;
+        attackDamage = 3;
         return;
       case 2:
         maxHealth = 20;
         health = 20;
-        phaseCount = 4;
+        attackDamage = 4;
         return;
     }
   }

@@ -973,8 +973,8 @@ public final class FightScreen {
 	private void drawBossLife(Graphics g) {
 		g.setColor(0x000000);
 		for (int i = 0; i < 2; i++) {
-			// Double 1px outline whose inner width is 2*maxHp. The fill is 2px per hp starting at
-			// +2, so a full bar exactly fills the inside (maxHp 20: outer width 42, fill 40).
+			// Double 1px outline whose inner width is 2*maxHealth. The fill is 2px per hp starting at
+			// +2, so a full bar exactly fills the inside (maxHealth 20: outer width 42, fill 40).
 			g.drawRect(i_boss_status_x + i, i_boss_status_y + i, 2 * fBoss.maxHealth + 2
 					- 2 * i, 9 - 2 * i);
 		}
@@ -1006,7 +1006,7 @@ public final class FightScreen {
 			case 10:
 				g.drawImage(fBoss.frames[fBoss.state][0], i_boos_x,
 						i_boos_y, 0);
-				// Quarter thresholds use integer division. With maxHp 20 the texts switch at hp
+				// Quarter thresholds use integer division. With maxHealth 20 the texts switch at hp
 				// 20, 15 and 10, and hp 1 to 9 shows the dying text.
 				if(fBoss.health>=fBoss.maxHealth)
 				{
@@ -1089,7 +1089,7 @@ public final class FightScreen {
 
 				i_boss_frame++;
 				// Fires once, on the frame that started at 18. A hit happens when the roll (0–99)
-				// is below hitRadius, so for example 70 gives a 70% chance. phaseCount is
+				// is below hitChance, so for example 70 gives a 70% chance. attackDamage is
 				// subtracted with no floor, so player hp can go below 0. drawLife and drawFunction
 				// then draw nothing.
 				if(i_boss_frame==19)
@@ -1097,10 +1097,10 @@ public final class FightScreen {
 					if(i_direction==0)
 					{
 						i_direction = ((game.random.nextInt() >>> 1) % 100);
-						if (i_direction < fBoss.hitRadius) {
+						if (i_direction < fBoss.hitChance) {
 							b_atk = true;
 							b_shake = true;
-							i_wave_count = fBoss.phaseCount;
+							i_wave_count = fBoss.attackDamage;
 							i_hit_temp = i_wave_count;
 							game.player.health -= i_hit_temp;
 						}
@@ -1254,7 +1254,7 @@ public final class FightScreen {
 	}
 
 	private void loadBoss() {
-		fBoss = game.level.animation;
+		fBoss = game.level.boss;
 		try {
 
 			// The frame size depends on the boss. For a state outside 0–2, i_boss_prepare_frame is

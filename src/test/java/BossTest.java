@@ -54,7 +54,7 @@ public class BossTest {
         Phone.calm();
         Phone.enterRoom(17);
         assertEquals(11, world.state);
-        BossSprite boss = world.level.animation;
+        BossSprite boss = world.level.boss;
 
         fight();
         for (int i = 0; i < 4; i++) {
@@ -96,7 +96,7 @@ public class BossTest {
         }
         assertEquals(11, world.state);
         Phone.frame();
-        assertNull(world.level.animation);
+        assertNull(world.level.boss);
 
         Phone.key(Phone.SELECT);
         assertTrue(Phone.frame().shows("Violet:  Ian!"));
