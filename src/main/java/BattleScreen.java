@@ -189,7 +189,7 @@ public final class BattleScreen {
             drawScrollBanner(g);
         } else {
             System.out.println("777777777777" + game.state);
-            System.out.println("xxxxxxxxxxxxxxxx:" + game.mainColorId);
+            System.out.println("xxxxxxxxxxxxxxxx:" + game.previousState);
             System.out.println("fEnemy.i_enemy_ID:" + enemy.type);
             // Order matters. drawEnemy may start the shake and the hit effect, and moveEnemy and
             // drawHitEffect run later in the same frame. The background goes first so everything
@@ -359,7 +359,7 @@ public final class BattleScreen {
                                         break;
                                 }
                             } else {
-                                game.state = game.mainColorId;
+                                game.state = game.previousState;
                                 switch (game.player.direction) {
                                     case 0:
                                         game.player.posY -= game.player.moveSpeed;
@@ -624,9 +624,9 @@ public final class BattleScreen {
                         // Both branches set the same state; only a state outside -1..2
                         // also steps the player one moveSpeed.
                         if (game.state >= -1 && game.state <= 2) {
-                            game.state = game.mainColorId;
+                            game.state = game.previousState;
                         } else {
-                            game.state = game.mainColorId;
+                            game.state = game.previousState;
                             System.out.println("kkkkkkkkkkkkkkkkkkkk");
                             switch (game.player.direction) {
                                 case 0:
@@ -674,9 +674,9 @@ public final class BattleScreen {
                     // begChance 50 makes rolls 0-49 succeed, an even chance.
                     if (roll < begChance) {
                         if (game.state >= -1 && game.state <= 2) {
-                            game.state = game.mainColorId;
+                            game.state = game.previousState;
                         } else {
-                            game.state = game.mainColorId;
+                            game.state = game.previousState;
                             switch (game.player.direction) {
                                 case 0:
                                     game.player.posY -= game.player.moveSpeed;
@@ -1424,7 +1424,7 @@ public final class BattleScreen {
     private void loadEnemyImages() {
         // In boss mode the enemy comes from room.effect. drawEnemyAttack compares it against
         // game.enemies to choose the state it leaves with.
-        if (!game.bossMode) {
+        if (!game.roomBattle) {
             enemy = game.enemies[game.enemyIndex];
         } else {
             enemy = game.room.effect;

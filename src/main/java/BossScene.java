@@ -139,7 +139,7 @@ public final class BossScene {
             this.fadeStep++;
             if (this.fadeStep == this.fadeLimit) {
                 this.fading = false;
-                this.game.needsBattle = true;
+                this.game.gameWon = true;
             }
         } else {
             g.fillRect(this.roomX, this.roomY - this.roomHeight / 2 - 5, 240, fadeStep);
@@ -254,7 +254,7 @@ public final class BossScene {
                     this.enterTalkState();
                 } else if (this.boss.health > 0) {
                     this.fightScreen = new FightScreen(this.game);
-                    this.game.currentScreen = this.fightScreen;
+                    this.game.fightScreen = this.fightScreen;
                     this.game.state = 21;
                     this.game.inFight = true;
                 }

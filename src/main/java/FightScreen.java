@@ -263,7 +263,7 @@ public final class FightScreen {
 						fPlayer.health = 0;
 					}
 					game.inFight = false;
-					game.state = game.mainColorId;
+					game.state = game.previousState;
 					// Moves the player's start position by one step, with the axis and sign chosen
 					// by direction code 0–3. Any other code leaves it unchanged.
 					switch (game.player.direction) {
@@ -320,7 +320,7 @@ public final class FightScreen {
 				if(i_direction<by_hAtkChance)
 				{
 					game.inFight = false;
-					game.state = game.mainColorId;
+					game.state = game.previousState;
 					switch (game.player.direction) {
 					case 0:
 						game.player.posY -= game.player.moveSpeed;
@@ -1062,7 +1062,7 @@ public final class FightScreen {
 						by_fight = 0;
 
 						if (fBoss.state<3){
-							game.state = game.mainColorId;
+							game.state = game.previousState;
 						}
 						break;
 

@@ -333,7 +333,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			} else if (gameWorld.finished) {
 				subState = 0;
 			}
-			if (gameWorld.needsBattle)
+			if (gameWorld.gameWon)
 				showStory();
 			if (gameWorld.player != null && gameWorld.player.health <= 0)
 				showEnding();

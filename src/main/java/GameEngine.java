@@ -32,16 +32,16 @@ public final class GameEngine {
     /**
      * The state shown before the current one.
      */
-    public int mainColorId;
+    public int previousState;
     public int posX;
     public int posY;
     public boolean hasEffect;
     /**
      * Set when the boss room's closing fade ends: the game is won.
      */
-    public boolean needsBattle;
+    public boolean gameWon;
     public boolean finished;
-    public boolean bossMode;
+    public boolean roomBattle;
     public boolean inFight;
     public Player2 player;
     public Random random;
@@ -49,7 +49,7 @@ public final class GameEngine {
     public RoomScene room;
     public BossScene level;
     public BattleScreen battleScreen;
-    public FightScreen currentScreen;
+    public FightScreen fightScreen;
     public Monster[] enemies;
     public int enemyIndex;
     public MapSlot[] slots;
@@ -96,7 +96,7 @@ public final class GameEngine {
             }
         }
         enemies = floorMonsters[floor + 1];
-        mainColorId = floor;
+        previousState = floor;
         state = 10;
         drawnState = state;
         room = new RoomScene(this, 1);
@@ -119,7 +119,7 @@ public final class GameEngine {
                 battleScreen.onKeyPressed(key);
                 return;
             case 21:
-                currentScreen.keyPressed(key);
+                fightScreen.keyPressed(key);
                 return;
         }
         // The directions are Player2's frame rows: 0 down, 1 left, 2 up, 3 right.
@@ -157,7 +157,7 @@ public final class GameEngine {
             Monster enemy = enemies[i];
             if (enemy.health > 0 && touches(enemy.posX, enemy.posY, enemy.width, enemy.height)) {
                 enemyIndex = i;
-                bossMode = false;
+                roomBattle = false;
                 battleScreen = new BattleScreen(this, 0);
                 state = 20;
                 return;
@@ -192,7 +192,7 @@ public final class GameEngine {
 
     public final void draw(Graphics g) {
         if (state != drawnState) {
-            mainColorId = drawnState;
+            previousState = drawnState;
             drawnState = state;
         }
         switch (state) {
@@ -206,7 +206,7 @@ public final class GameEngine {
                 battleScreen.paint(g);
                 return;
             case 21:
-                currentScreen.paint(g);
+                fightScreen.paint(g);
                 return;
         }
         g.setColor(0);

@@ -25,7 +25,7 @@ public final class RoomScene {
     // -1 while a hint dialog is shown, -2 while an NPC conversation has the keys
     public int roomId;
     public int previousMode;
-    public int savedColor;
+    public int savedState;
     public int messageOffset;
     public int effectY;
     public int effectX;
@@ -36,13 +36,13 @@ public final class RoomScene {
     public Image groundImage;
     public Image playerImage;
     public Image infoImage;
-    public int imageWidth;
+    public int infoWidth;
     public Monster effect;
     public Image effectFrame;
     public Npc npc;
     public Image npcBodyImage;
     public TextBlock dialog;
-    public BattleScreen projectile;
+    public BattleScreen battleScreen;
 
     /**
      * The order matters. loadRoom sets the images that updateSceneSize measures.
@@ -83,7 +83,7 @@ public final class RoomScene {
           System.out.println("no ok");
        }
 
-       imageWidth = infoImage.getWidth();
+       infoWidth = infoImage.getWidth();
        infoImage.getHeight();
     }
 
@@ -575,8 +575,8 @@ public final class RoomScene {
     public final void render(Graphics graphics) {
         System.out.println("index:" + game.player.progress);
         System.out.println("i_cl_id:" + roomId);
-        System.out.println("clMain.byt_main_cloor_ID:" + game.mainColorId);
-        System.out.println("i_cur_cl_out:" + savedColor);
+        System.out.println("clMain.byt_main_cloor_ID:" + game.previousState);
+        System.out.println("i_cur_cl_out:" + savedState);
         System.out.println("clMain.i_cur_floor_index:" + game.state);
         drawScene(graphics);
         drawNpc(graphics);
@@ -660,8 +660,8 @@ public final class RoomScene {
        if (isInAnyZone()) {
           // Puts the info icon on whichever side of the player has room. With width 24 and icon
           // width 16 the switch point is 200. At playerX 204 the icon is drawn at 188.
-          if (playerX > 240 - playerWidth - imageWidth) {
-             graphics.drawImage(infoImage, playerX - imageWidth, playerY, 0);
+          if (playerX > 240 - playerWidth - infoWidth) {
+             graphics.drawImage(infoImage, playerX - infoWidth, playerY, 0);
           } else {
              graphics.drawImage(infoImage, playerX + playerWidth, playerY, 0);
           }
@@ -784,12 +784,12 @@ public final class RoomScene {
                 // clears the effect.
                 if (effect != null) {
                     if (effect.health > 0) {
-                        projectile = new BattleScreen(game, 1);
-                        game.battleScreen = projectile;
-                        // openDoor falls back to this saved value when mainColorId is 10 or more.
-                        savedColor = game.mainColorId;
+                        battleScreen = new BattleScreen(game, 1);
+                        game.battleScreen = battleScreen;
+                        // openDoor falls back to this saved value when previousState is 10 or more.
+                        savedState = game.previousState;
                         game.state = 20;
-                        game.bossMode = true;
+                        game.roomBattle = true;
                         return;
                     }
                     break;
@@ -1148,16 +1148,16 @@ public final class RoomScene {
 
     private void openDoor() {
        if (game.player.hasKey) {
-          game.bossMode = false;
+          game.roomBattle = false;
           // Values below 10 are used directly as the state, and hasEffect is cleared. Larger values
-          // use the color saved when the last battle began, cut to a byte.
-          if (game.mainColorId < 10) {
-             game.state = game.mainColorId;
+          // use the state saved when the last battle began.
+          if (game.previousState < 10) {
+             game.state = game.previousState;
              if (game.hasEffect) {
                 game.hasEffect = false;
              }
           } else {
-             game.state = (byte)savedColor;
+             game.state = savedState;
           }
 
           // Moves the player two steps along direction: 0 is up, 1 is right, 2 is down

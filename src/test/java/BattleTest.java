@@ -39,7 +39,7 @@ public class BattleTest {
         Monster zombie = meetTheZombie(new Rolls(99));
         GameEngine world = canvas.gameWorld;
         assertEquals(0, world.battleScreen.stage);
-        assertFalse(world.bossMode);
+        assertFalse(world.roomBattle);
         assertTrue(Phone.frame().shows("Hammer"));
         assertTrue(Phone.key(Phone.DOWN).shows("Crowbar"));
         Phone.key(Phone.SELECT);

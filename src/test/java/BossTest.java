@@ -38,7 +38,7 @@ public class BossTest {
         Phone.key(Phone.SELECT);
         assertEquals(21, canvas.gameWorld.state);
         Phone.frames(4);
-        return canvas.gameWorld.currentScreen;
+        return canvas.gameWorld.fightScreen;
     }
 
     @Test
@@ -105,7 +105,7 @@ public class BossTest {
         }
         assertEquals(2, world.level.stage);
         Phone.frames(20);
-        assertTrue(world.needsBattle);
+        assertTrue(world.gameWon);
         Phone.key(Phone.SELECT);
         assertNotNull(canvas.dialogScreen);
 

@@ -52,7 +52,7 @@ public class MapTest {
         Phone.enterRoom(4);
         assertEquals(10, world.state);
         assertEquals(4, world.room.roomId);
-        assertEquals(0, world.mainColorId);
+        assertEquals(0, world.previousState);
         Phone.leaveRoom(8, 160);
         assertEquals(0, world.state);
 
@@ -74,6 +74,6 @@ public class MapTest {
         assertEquals(6, player.progress);
 
         Phone.frame();
-        assertEquals(2, world.mainColorId);
+        assertEquals(2, world.previousState);
     }
 }

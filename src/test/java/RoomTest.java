@@ -134,12 +134,12 @@ public class RoomTest {
         world.player.slots[2].collected = true;
         world.random = new Rolls(99);
         Phone.enterRoom(2);
-        assertEquals(0, world.mainColorId);
+        assertEquals(0, world.previousState);
         Phone.key(Phone.SELECT);
         assertEquals(20, world.state);
-        assertTrue(world.bossMode);
+        assertTrue(world.roomBattle);
         Phone.frames(4);
-        assertEquals(10, world.mainColorId);
+        assertEquals(10, world.previousState);
         // the camera beats the room's Wraith
         Phone.key(Phone.DOWN);
         Phone.keys(Phone.RIGHT, 2);
@@ -148,11 +148,11 @@ public class RoomTest {
         assertEquals(10, world.state);
         Phone.frame();
         assertNull(world.room.effect);
-        assertEquals(20, world.mainColorId);
+        assertEquals(20, world.previousState);
 
         Phone.leaveRoom(8, 160);
         assertEquals(0, world.state);
-        assertFalse(world.bossMode);
+        assertFalse(world.roomBattle);
         Phone.mainMenu();
     }
 
