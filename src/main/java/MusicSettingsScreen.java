@@ -1,6 +1,5 @@
 import java.io.IOException;
 
-import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -14,7 +13,6 @@ public final class MusicSettingsScreen {
     private String s_music_setting;
 
     public MusicSettingsScreen() {
-        Font.getFont(0, 0, 16);
         this.s_music_setting = "Music On/Off";
         this.s_on = "On";
         this.s_off = "Off";
