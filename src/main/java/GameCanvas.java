@@ -43,12 +43,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 	/**
 	 * 音乐设置画面
 	 */
-	public MusicSettingsScreen loadingScreen;
+	public MusicSettingsScreen musicScreen;
 
 	/**
 	 * 说明画面
 	 */
-	public HelpScreen linkScreen;
+	public HelpScreen helpScreen;
 
 	/**
 	 * 游戏画面
@@ -64,24 +64,22 @@ public final class GameCanvas extends Canvas implements Runnable {
 	/**
 	 * 游戏内菜单
 	 */
-	public MainMenu battleScreen;
+	public MainMenu gameMenu;
 
 	/**
 	 * 故事场景
 	 */
-	public StoryScene dialogScreen;
+	public StoryScene storyScreen;
 
 	/**
 	 * 结尾背景
 	 */
 	public EndBackground endingScreen;
 
-	public boolean musicPaused;
+	public boolean musicOn;
 	public Player player;
 
 	public GameCanvas() {
-		Runtime.getRuntime();
-		
 		setFullScreenMode(true);
 		initSplash();
 		ready = true;
@@ -102,8 +100,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	 */
 	public final void startThread() {
 		threadStopped = false;
-		Thread thread;
-		(thread = new Thread(this)).start();
+		new Thread(this).start();
 	}
 
 	/**
@@ -143,7 +140,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			return;
 
 		case 21:
-			paintBattleMenu(graphics);
+			paintGameMenu(graphics);
 			return;
 
 		case 23:
@@ -180,8 +177,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 		case 7:
 		case 12:
 		case 10:
-			dialogScreen.update(subState);
-			dialogScreen.draw(graphics);
+			storyScreen.update(subState);
+			storyScreen.draw(graphics);
 			// Cancel leaves for a newly built menu after one last draw. Other story actions reset
 			// subState to 0.
 			if (subState != 10) {
@@ -193,15 +190,15 @@ public final class GameCanvas extends Canvas implements Runnable {
 			break;
 
 		case 0:
-			dialogScreen.draw(graphics);
+			storyScreen.draw(graphics);
 			break;
 		}
 	}
 
 	private void leaveStory() {
 		stopThread();
-		dialogScreen.dispose();
-		dialogScreen = null;
+		storyScreen.dispose();
+		storyScreen = null;
 		System.gc();
 		subState = 0;
 		screenState = 11;
@@ -210,29 +207,29 @@ public final class GameCanvas extends Canvas implements Runnable {
 		startThread();
 	}
 
-	private void paintBattleMenu(Graphics graphics) {
+	private void paintGameMenu(Graphics graphics) {
 		switch (subState) {
 		case 12:
-			handleBattleSelection();
+			handleGameMenuSelection();
 			break;
 
 		case 6:
 		case 7:
-			battleScreen.update(subState);
-			battleScreen.draw(graphics);
+			gameMenu.update(subState);
+			gameMenu.draw(graphics);
 			subState = 0;
 			break;
 
 		case 0:
-			battleScreen.draw(graphics);
+			gameMenu.draw(graphics);
 			break;
 		}
 	}
 
-	private void handleBattleSelection() {
-		switch (battleScreen.selectedIndex) {
+	private void handleGameMenuSelection() {
+		switch (gameMenu.selectedIndex) {
 		case 0:
-			battleToWorld();
+			gameMenuToWorld();
 			return;
 
 		case 1:
@@ -245,28 +242,28 @@ public final class GameCanvas extends Canvas implements Runnable {
 			return;
 
 		case 2:
-			battleToMusicSettings();
+			gameMenuToMusicSettings();
 			return;
 
 		case 3:
-			battleToMenu();
+			gameMenuToMenu();
 			return;
 		}
 	}
 
-	private void battleToMusicSettings() {
-		battleScreen.dispose();
-		battleScreen = null;
+	private void gameMenuToMusicSettings() {
+		gameMenu.dispose();
+		gameMenu = null;
 		System.gc();
 		subState = 0;
 		screenState = 19;
-		loadingScreen = new MusicSettingsScreen();
+		musicScreen = new MusicSettingsScreen();
 		repaint(0, 0, 240, 320);
 	}
 
-	private void battleToMenu() {
-		battleScreen.dispose();
-		battleScreen = null;
+	private void gameMenuToMenu() {
+		gameMenu.dispose();
+		gameMenu = null;
 		System.gc();
 		subState = 0;
 		screenState = 11;
@@ -275,9 +272,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 		startThread();
 	}
 
-	private void battleToWorld() {
-		battleScreen.dispose();
-		battleScreen = null;
+	private void gameMenuToWorld() {
+		gameMenu.dispose();
+		gameMenu = null;
 		System.gc();
 		subState = 0;
 		screenState = 14;
@@ -310,7 +307,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			// The in-game menu opens only while the world state is between -1 and 2. Outside that
 			// range the press does nothing.
 			if (gameWorld.state >= -1 && gameWorld.state <= 2)
-				showBattleMenu();
+				showGameMenu();
 			break;
 
 		case 100:
@@ -360,16 +357,16 @@ public final class GameCanvas extends Canvas implements Runnable {
 		stopThread();
 		subState = 0;
 		screenState = 23;
-		dialogScreen = new StoryScene(this);
+		storyScreen = new StoryScene(this);
 		repaint(0, 0, 240, 320);
 		startThread();
 	}
 
-	private void showBattleMenu() {
+	private void showGameMenu() {
 		stopThread();
 		subState = 0;
 		screenState = 21;
-		battleScreen = new MainMenu();
+		gameMenu = new MainMenu();
 		repaint(0, 0, 240, 320);
 	}
 
@@ -387,12 +384,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 		case 6:
 		case 7:
-			linkScreen.update(subState);
-			linkScreen.draw(graphics);
+			helpScreen.update(subState);
+			helpScreen.draw(graphics);
 			break;
 
 		case 0:
-			linkScreen.draw(graphics);
+			helpScreen.draw(graphics);
 			break;
 		}
 	}
@@ -402,8 +399,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 	 */
 	private void helpToMenu() {
 		stopThread();
-		linkScreen.dispose();
-		linkScreen = null;
+		helpScreen.dispose();
+		helpScreen = null;
 		System.gc();
 		screenState = 11;
 		subState = 0;
@@ -415,27 +412,27 @@ public final class GameCanvas extends Canvas implements Runnable {
 		switch (subState) {
 		case 10:
 		case 12:
-			// musicPaused is true while music started from this screen is playing. The check keeps
+			// musicOn is true while music started from this screen is playing. The check keeps
 			// a second Player from being created over the first.
-			if (!musicPaused) {
-				musicPaused = true;
+			if (!musicOn) {
+				musicOn = true;
 				startSceneMusic();
-				loadingScreen.draw(graphics);
+				musicScreen.draw(graphics);
 			}
 			leaveMusicSettings();
 			break;
 
 		case 11:
-			if (musicPaused) {
-				musicPaused = false;
+			if (musicOn) {
+				musicOn = false;
 				stopMusic();
-				loadingScreen.draw(graphics);
+				musicScreen.draw(graphics);
 			}
 			leaveMusicSettings();
 			break;
 
 		case 0:
-			loadingScreen.draw(graphics);
+			musicScreen.draw(graphics);
 			break;
 		}
 	}
@@ -488,8 +485,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 	 */
 	private void musicSettingsToWorld() {
 		stopThread();
-		loadingScreen.dispose();
-		loadingScreen = null;
+		musicScreen.dispose();
+		musicScreen = null;
 		System.gc();
 		screenState = 14;
 		subState = 0;
@@ -499,8 +496,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 	private void musicSettingsToMenu() {
 		stopThread();
-		loadingScreen.dispose();
-		loadingScreen = null;
+		musicScreen.dispose();
+		musicScreen = null;
 		System.gc();
 		screenState = 11;
 		subState = 0;
@@ -531,7 +528,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			return;
 
 		case 21:
-			keyBattleMenu(keyCode);
+			keyGameMenu(keyCode);
 			return;
 
 		case 23:
@@ -598,7 +595,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		}
 	}
 
-	private void keyBattleMenu(int keyCode) {
+	private void keyGameMenu(int keyCode) {
 		switch (keyCode) {
 		case Canvas.KEY_NUM2:
 		case -1:
@@ -727,9 +724,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			break;
 
 		case -5:
-		// 53 is the value of Canvas.KEY_NUM5. In keyMenu, 52 and 54 are KEY_NUM4 and KEY_NUM6. In
-		// keyReleased, 50 and 56 are KEY_NUM2 and KEY_NUM8.
-		case 53:
+		case Canvas.KEY_NUM5:
 			subState = 12;
 			repaint(0, 0, 240, 320);
 			break;
@@ -745,19 +740,19 @@ public final class GameCanvas extends Canvas implements Runnable {
 		switch (keyCode) {
 		case -6:
 		case -5:
-		case 53:
+		case Canvas.KEY_NUM5:
 			subState = 12;
 			repaint(0, 0, 240, 320);
 			break;
 
 		case -3:
-		case 52:
+		case Canvas.KEY_NUM4:
 			subState = 8;
 			repaint(0, 0, 240, 320);
 			return;
 
 		case -4:
-		case 54:
+		case Canvas.KEY_NUM6:
 			subState = 9;
 			repaint(0, 0, 240, 320);
 			break;
@@ -779,7 +774,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					if (gameWorld.state == 11) {
 						switch (keyCode) {
 						case -2:
-						case 56:
+						case Canvas.KEY_NUM8:
 							// Down matches cursor index 4, up 3, left 1 and right 2.
 							// room.facing below uses the same numbering.
 							if (gameWorld.level.lastAction == 4)
@@ -787,19 +782,19 @@ public final class GameCanvas extends Canvas implements Runnable {
 							return;
 
 						case -1:
-						case 50:
+						case Canvas.KEY_NUM2:
 							if (gameWorld.level.lastAction == 3)
 								subState = 0;
 							return;
 
 						case -3:
-						case 52:
+						case Canvas.KEY_NUM4:
 							if (gameWorld.level.lastAction == 1)
 								subState = 0;
 							return;
 
 						case -4:
-						case 54:
+						case Canvas.KEY_NUM6:
 							if (gameWorld.level.lastAction == 2)
 								subState = 0;
 							return;
@@ -807,25 +802,25 @@ public final class GameCanvas extends Canvas implements Runnable {
 					} else {
 						switch (keyCode) {
 						case -2:
-						case 56:
+						case Canvas.KEY_NUM8:
 							if (gameWorld.room.facing == 4)
 								subState = 0;
 							return;
 
 						case -1:
-						case 50:
+						case Canvas.KEY_NUM2:
 							if (gameWorld.room.facing == 3)
 								subState = 0;
 							return;
 
 						case -3:
-						case 52:
+						case Canvas.KEY_NUM4:
 							if (gameWorld.room.facing == 1)
 								subState = 0;
 							return;
 
 						case -4:
-						case 54:
+						case Canvas.KEY_NUM6:
 							if (gameWorld.room.facing == 2)
 								subState = 0;
 							return;
@@ -834,7 +829,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				}
 			} else {
 				switch (keyCode) {
-				case 50:
+				case Canvas.KEY_NUM2:
 				case -1:
 					// The up key matches direction 2, down 0, left 1 and right 3.
 					if (gameWorld.player.direction == 2) {
@@ -843,7 +838,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					}
 					return;
 
-				case 56:
+				case Canvas.KEY_NUM8:
 				case -2:
 					if (gameWorld.player.direction == 0) {
 						gameWorld.player.frameIndex = 0;
@@ -851,7 +846,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					}
 					return;
 
-				case 52:
+				case Canvas.KEY_NUM4:
 				case -3:
 					if (gameWorld.player.direction == 1) {
 						gameWorld.player.frameIndex = 0;
@@ -859,7 +854,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					}
 					return;
 
-				case 54:
+				case Canvas.KEY_NUM6:
 				case -4:
 					if (gameWorld.player.direction == 3) {
 						gameWorld.player.frameIndex = 0;
@@ -965,7 +960,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		stopThread();
 		screenState = 17;
 		subState = 0;
-		linkScreen = new HelpScreen();
+		helpScreen = new HelpScreen();
 		repaint(0, 0, 240, 320);
 	}
 
@@ -973,7 +968,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		stopThread();
 		screenState = 19;
 		subState = 0;
-		loadingScreen = new MusicSettingsScreen();
+		musicScreen = new MusicSettingsScreen();
 		repaint(0, 0, 240, 320);
 	}
 
@@ -1112,7 +1107,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 	private void loopMenu() {
 		while (!threadStopped) {
-			// Flips the cloud flag once per 100 ms frame.
+			// Flips the hands' highlight once per 100 ms frame.
 			menuScreen.handHighlighted = !menuScreen.handHighlighted;
 			repaint(0, 0, 240, 320);
 			sleep(100);

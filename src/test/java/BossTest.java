@@ -107,18 +107,18 @@ public class BossTest {
         Phone.frames(20);
         assertTrue(world.gameWon);
         Phone.key(Phone.SELECT);
-        assertNotNull(canvas.dialogScreen);
+        assertNotNull(canvas.storyScreen);
 
-        StoryScene story = canvas.dialogScreen;
+        StoryScene story = canvas.storyScreen;
         for (int i = 0; i < 300 && !story.animationDone; i++) {
             Phone.frame();
         }
         assertTrue(Phone.frame().shows("Violet is Ian"));
-        for (int i = 0; i < 20 && canvas.dialogScreen != null; i++) {
+        for (int i = 0; i < 20 && canvas.storyScreen != null; i++) {
             Phone.key(Phone.SELECT);
         }
         assertTrue(story.scrollEnded);
-        assertNull(canvas.dialogScreen);
+        assertNull(canvas.storyScreen);
         assertNotNull(canvas.menuScreen);
     }
 }

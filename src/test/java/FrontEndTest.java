@@ -98,7 +98,7 @@ public class FrontEndTest {
         assertTrue(requests.get(0).endsWith("http://www.gamesite.example/wap/"));
 
         Phone.key(Phone.SOFT_LEFT);
-        assertNull(canvas.linkScreen);
+        assertNull(canvas.helpScreen);
         Phone.key(Phone.RIGHT);
         assertEquals(4, canvas.menuScreen.selectedIndex);
     }
@@ -110,14 +110,14 @@ public class FrontEndTest {
         Phone.key(Phone.SOFT_LEFT);
         assertNotNull(canvas.player);
         assertEquals(Player.STARTED, canvas.player.getState());
-        assertNull(canvas.loadingScreen);
+        assertNull(canvas.musicScreen);
         Phone.key(Phone.RIGHT);
         assertEquals(3, canvas.menuScreen.selectedIndex);
 
         Phone.menuItem(2);
         Phone.key(Phone.SOFT_RIGHT);
         assertNull(canvas.player);
-        assertNull(canvas.loadingScreen);
+        assertNull(canvas.musicScreen);
         Phone.key(Phone.RIGHT);
         assertEquals(3, canvas.menuScreen.selectedIndex);
     }

@@ -22,7 +22,7 @@ public class InGameMenuTest {
 
     static void menuItem(int index) {
         Phone.key(Phone.SOFT_LEFT);
-        assertNotNull(canvas.battleScreen);
+        assertNotNull(canvas.gameMenu);
         Phone.keys(Phone.DOWN, index);
         Phone.key(Phone.SELECT);
     }
@@ -32,12 +32,12 @@ public class InGameMenuTest {
         GameEngine world = Phone.newGame();
         Phone.leaveRoomOne();
         menuItem(0);
-        assertNull(canvas.battleScreen);
+        assertNull(canvas.gameMenu);
         Phone.key(Phone.RIGHT);
         assertEquals(104, world.player.posX);
 
         menuItem(2);
-        assertNotNull(canvas.loadingScreen);
+        assertNotNull(canvas.musicScreen);
         Phone.key(Phone.SOFT_LEFT);
         assertEquals(Player.STARTED, canvas.player.getState());
         Phone.key(Phone.RIGHT);
