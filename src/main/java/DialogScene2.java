@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class DialogScene2 {
 
-  public Npc game;
+  public Npc npc;
   public Image leftImage;
   public int leftImageX;
   public int leftImageY;
@@ -24,8 +24,8 @@ public final class DialogScene2 {
    * This is the pixel step per line handed to draw. update also divides scrollOffset by it to
    * count how many lines have scrolled.
    */
-  private int scrollSpeed;
-  private int lineSpacing;
+  private int lineHeight;
+  private int viewHeight;
   private int textWidth;
 
   private int leftTextX;
@@ -47,8 +47,8 @@ public final class DialogScene2 {
   public String[] script;
 
 
-  public DialogScene2(Npc one) {
-    game = one;
+  public DialogScene2(Npc npc) {
+    this.npc = npc;
     initScript();
   }
 
@@ -59,12 +59,12 @@ public final class DialogScene2 {
   public final void update(int keyCode) {
     switch (keyCode) {
       case 12:
-        // Each press moves the text up two lines, since scrollSpeed is the step for one line.
-        scrollOffset -= 2 * scrollSpeed;
-        // With scrollSpeed 15 and lineTotal 5, the limit is -3. One press gives -30/15 = -2 and
+        // Each press moves the text up two lines, since lineHeight is the step for one line.
+        scrollOffset -= 2 * lineHeight;
+        // With lineHeight 15 and lineTotal 5, the limit is -3. One press gives -30/15 = -2 and
         // stays on the entry; a second press gives -4 and advances. A one-line entry advances on
         // the first press.
-        if (scrollOffset / scrollSpeed < -lineTotal + 2) {
+        if (scrollOffset / lineHeight < -lineTotal + 2) {
           scrollOffset = 0;
           lineTotal = 0;
           lineIndex++;
@@ -72,21 +72,21 @@ public final class DialogScene2 {
         // Past the last entry the index rewinds, so the same dialog can run again from the start.
         if (lineIndex == script.length) {
           lineIndex = 0;
-          if (game.bossScene == null) {
-            game.parentScene.roomId = game.parentScene.previousMode;
+          if (npc.bossScene == null) {
+            npc.parentScene.roomId = npc.parentScene.previousMode;
             return;
           }
           // Finishing a boss dialog always puts the boss scene in stage 2, not its previousStage.
-          game.bossScene.stage = 2;
+          npc.bossScene.stage = 2;
           return;
         }
         break;
       // Skip leaves the dialog at once and restores the owning scene's saved state.
       case 100:
-        if (game.bossScene == null) {
-          game.parentScene.roomId = game.parentScene.previousMode;
+        if (npc.bossScene == null) {
+          npc.parentScene.roomId = npc.parentScene.previousMode;
         } else {
-          game.bossScene.stage = game.bossScene.previousStage;
+          npc.bossScene.stage = npc.bossScene.previousStage;
         }
         scrollOffset = 0;
         lineTotal = 0;
@@ -100,31 +100,31 @@ public final class DialogScene2 {
    * one in initScript, or a variant will index a script of the wrong length.
    */
   public final void draw(Graphics g) {
-    if (game.parentScene != null) {
-      switch (game.parentScene.game.player.progress) {
+    if (npc.parentScene != null) {
+      switch (npc.parentScene.game.player.progress) {
         case 0:
-          drawVariantH(g);
+          drawWeeHintScript(g);
           return;
         case 1:
-          drawVariantG(g);
+          drawWeeRoomScript(g);
           return;
         case 2:
-          drawVariantF(g);
+          drawHelpScript(g);
           return;
         case 3:
-          drawVariantE(g);
+          drawPingScript(g);
           return;
         case 4:
-          drawDtxVariantD(g);
+          drawWeeScript(g);
           return;
       }
     } else {
-      switch (game.bossScene.game.player.progress) {
+      switch (npc.bossScene.game.player.progress) {
         case 5:
-          drawVariantC(g);
+          drawVioletScript(g);
           return;
         case 6:
-          drawDtxVariantA(g);
+          drawIanScript(g);
           return;
       }
     }
@@ -134,7 +134,7 @@ public final class DialogScene2 {
    * For the 22-entry Ian script, indices 0 to 21. Each index picks which portrait and text
    * position speak that line.
    */
-  private void drawDtxVariantA(Graphics g) {
+  private void drawIanScript(Graphics g) {
     try {
       if (leftImage == null) {
         // Cuts 47x47 tiles from the shared sheet at x 47 and x 141. If loading fails, the fields
@@ -148,8 +148,8 @@ public final class DialogScene2 {
       e.printStackTrace();
     }
     if (rightImage == null) {
-      // The opposite portrait is the first battle screen image, fetched once and then kept.
-      rightImage = game.bossScene.game.player.effectFrames[0];
+      // The opposite portrait is the player's first portrait, fetched once and then kept.
+      rightImage = npc.bossScene.game.player.effectFrames[0];
     }
     switch (lineIndex) {
       case 0:
@@ -162,7 +162,7 @@ public final class DialogScene2 {
       case 20:
         g.drawImage(leftImage, leftImageX, leftImageY, 0);
         currentLines = TextRenderer.wrap(script[lineIndex], TextRenderer.font, textWidth);
-        TextRenderer.draw(g, currentLines, TextRenderer.font, leftTextX, leftTextY, scrollSpeed, lineSpacing, scrollOffset, 0xffffff);
+        TextRenderer.draw(g, currentLines, TextRenderer.font, leftTextX, leftTextY, lineHeight, viewHeight, scrollOffset, 0xffffff);
         // Only the first frame of an entry records its line count. update uses that count as the
         // scroll limit.
         if (lineTotal == 0) {
@@ -179,7 +179,7 @@ public final class DialogScene2 {
       case 16:
         g.drawImage(rightImage, rightImageX, rightImageY, 0);
         currentLines = TextRenderer.wrap(script[lineIndex], TextRenderer.font, textWidth);
-        TextRenderer.draw(g, currentLines, TextRenderer.font, rightTextX, rightTextY, scrollSpeed, lineSpacing, scrollOffset, 0xffffff);
+        TextRenderer.draw(g, currentLines, TextRenderer.font, rightTextX, rightTextY, lineHeight, viewHeight, scrollOffset, 0xffffff);
         if (lineTotal == 0) {
           lineTotal = currentLines.length;
           return;
@@ -194,7 +194,7 @@ public final class DialogScene2 {
       case 21:
         g.drawImage(leftAltImage, leftImageX, leftImageY, 0);
         currentLines = TextRenderer.wrap(script[lineIndex], TextRenderer.font, textWidth);
-        TextRenderer.draw(g, currentLines, TextRenderer.font, leftTextX, leftTextY, scrollSpeed, lineSpacing, scrollOffset, 0xffffff);
+        TextRenderer.draw(g, currentLines, TextRenderer.font, leftTextX, leftTextY, lineHeight, viewHeight, scrollOffset, 0xffffff);
         if (lineTotal == 0) {
           lineTotal = currentLines.length;
           return;
@@ -207,12 +207,12 @@ public final class DialogScene2 {
    * For the 5-entry Violet script. Even indices use the right portrait and odd indices the left
    * one.
    */
-  private void drawVariantC(Graphics g) {
+  private void drawVioletScript(Graphics g) {
     if (leftImage == null) {
-      leftImage = game.faceImage;
+      leftImage = npc.faceImage;
     }
     if (rightImage == null) {
-      rightImage = game.bossScene.game.player.effectFrames[0];
+      rightImage = npc.bossScene.game.player.effectFrames[0];
     }
     switch (lineIndex) {
       case 0:
@@ -220,7 +220,7 @@ public final class DialogScene2 {
       case 4:
         g.drawImage(rightImage, rightImageX, rightImageY, 0);
         currentLines = TextRenderer.wrap(script[lineIndex], TextRenderer.font, textWidth);
-        TextRenderer.draw(g, currentLines, TextRenderer.font, rightTextX, rightTextY, scrollSpeed, lineSpacing, scrollOffset, 0xffffff);
+        TextRenderer.draw(g, currentLines, TextRenderer.font, rightTextX, rightTextY, lineHeight, viewHeight, scrollOffset, 0xffffff);
         if (lineTotal == 0) {
           lineTotal = currentLines.length;
           return;
@@ -230,7 +230,7 @@ public final class DialogScene2 {
       case 3:
         g.drawImage(leftImage, leftImageX, leftImageY, 0);
         currentLines = TextRenderer.wrap(script[lineIndex], TextRenderer.font, textWidth);
-        TextRenderer.draw(g, currentLines, TextRenderer.font, leftTextX, leftTextY, scrollSpeed, lineSpacing, scrollOffset, 0xffffff);
+        TextRenderer.draw(g, currentLines, TextRenderer.font, leftTextX, leftTextY, lineHeight, viewHeight, scrollOffset, 0xffffff);
         if (lineTotal == 0) {
           lineTotal = currentLines.length;
           return;
@@ -240,10 +240,10 @@ public final class DialogScene2 {
   }
 
   /**
-   * For the Wee script. Its tiles come from x 0 and x 94 of the same sheet that drawDtxVariantA
+   * For the Wee script. Its tiles come from x 0 and x 94 of the same sheet that drawIanScript
    * uses.
    */
-  private void drawDtxVariantD(Graphics g) {
+  private void drawWeeScript(Graphics g) {
     try {
       if (leftImage == null) {
         leftImage = Image.createImage(Image.createImage("/npc/DTX.png"), 0, 0, 47, 47, 0);
@@ -255,13 +255,13 @@ public final class DialogScene2 {
       e.printStackTrace();
     }
     if (rightImage == null) {
-      rightImage = game.parentScene.game.player.effectFrames[0];
+      rightImage = npc.parentScene.game.player.effectFrames[0];
     }
     switch (lineIndex) {
       case 1:
         g.drawImage(leftImage, leftImageX, leftImageY, 0);
         currentLines = TextRenderer.wrap(script[lineIndex], TextRenderer.font, textWidth);
-        TextRenderer.draw(g, currentLines, TextRenderer.font, leftTextX, leftTextY, scrollSpeed, lineSpacing, scrollOffset, 0xffffff);
+        TextRenderer.draw(g, currentLines, TextRenderer.font, leftTextX, leftTextY, lineHeight, viewHeight, scrollOffset, 0xffffff);
         if (lineTotal == 0) {
           lineTotal = currentLines.length;
           return;
@@ -273,7 +273,7 @@ public final class DialogScene2 {
       case 8:
         g.drawImage(rightImage, rightImageX, rightImageY, 0);
         currentLines = TextRenderer.wrap(script[lineIndex], TextRenderer.font, textWidth);
-        TextRenderer.draw(g, currentLines, TextRenderer.font, rightTextX, rightTextY, scrollSpeed, lineSpacing, scrollOffset, 0xffffff);
+        TextRenderer.draw(g, currentLines, TextRenderer.font, rightTextX, rightTextY, lineHeight, viewHeight, scrollOffset, 0xffffff);
         if (lineTotal == 0) {
           lineTotal = currentLines.length;
           return;
@@ -285,7 +285,7 @@ public final class DialogScene2 {
       case 7:
         g.drawImage(leftAltImage, leftImageX, leftImageY, 0);
         currentLines = TextRenderer.wrap(script[lineIndex], TextRenderer.font, textWidth);
-        TextRenderer.draw(g, currentLines, TextRenderer.font, leftTextX, leftTextY, scrollSpeed, lineSpacing, scrollOffset, 0xffffff);
+        TextRenderer.draw(g, currentLines, TextRenderer.font, leftTextX, leftTextY, lineHeight, viewHeight, scrollOffset, 0xffffff);
         if (lineTotal == 0) {
           lineTotal = currentLines.length;
           return;
@@ -298,12 +298,12 @@ public final class DialogScene2 {
    * For the 11-entry Ping script, indices 0 to 10. Even indices use the right portrait and odd
    * indices the left one.
    */
-  private void drawVariantE(Graphics g) {
+  private void drawPingScript(Graphics g) {
     if (leftImage == null) {
-      leftImage = game.faceImage;
+      leftImage = npc.faceImage;
     }
     if (rightImage == null) {
-      rightImage = game.parentScene.game.player.effectFrames[0];
+      rightImage = npc.parentScene.game.player.effectFrames[0];
     }
     switch (lineIndex) {
       case 0:
@@ -314,7 +314,7 @@ public final class DialogScene2 {
       case 10:
         g.drawImage(rightImage, rightImageX, rightImageY, 0);
         currentLines = TextRenderer.wrap(script[lineIndex], TextRenderer.font, textWidth);
-        TextRenderer.draw(g, currentLines, TextRenderer.font, rightTextX, rightTextY, scrollSpeed, lineSpacing, scrollOffset, 0xffffff);
+        TextRenderer.draw(g, currentLines, TextRenderer.font, rightTextX, rightTextY, lineHeight, viewHeight, scrollOffset, 0xffffff);
         if (lineTotal == 0) {
           lineTotal = currentLines.length;
           return;
@@ -327,7 +327,7 @@ public final class DialogScene2 {
       case 9:
         g.drawImage(leftImage, leftImageX, leftImageY, 0);
         currentLines = TextRenderer.wrap(script[lineIndex], TextRenderer.font, textWidth);
-        TextRenderer.draw(g, currentLines, TextRenderer.font, leftTextX, leftTextY, scrollSpeed, lineSpacing, scrollOffset, 0xffffff);
+        TextRenderer.draw(g, currentLines, TextRenderer.font, leftTextX, leftTextY, lineHeight, viewHeight, scrollOffset, 0xffffff);
         if (lineTotal == 0) {
           lineTotal = currentLines.length;
           return;
@@ -339,18 +339,18 @@ public final class DialogScene2 {
   /**
    * For the 2-entry Help script.
    */
-  private void drawVariantF(Graphics g) {
+  private void drawHelpScript(Graphics g) {
     if (leftImage == null) {
-      leftImage = game.faceImage;
+      leftImage = npc.faceImage;
     }
     if (rightImage == null) {
-      rightImage = game.parentScene.game.player.effectFrames[0];
+      rightImage = npc.parentScene.game.player.effectFrames[0];
     }
     switch (lineIndex) {
       case 0:
         g.drawImage(leftImage, leftImageX, leftImageY, 0);
         currentLines = TextRenderer.wrap(script[lineIndex], TextRenderer.font, textWidth);
-        TextRenderer.draw(g, currentLines, TextRenderer.font, leftTextX, leftTextY, scrollSpeed, lineSpacing, scrollOffset, 0xffffff);
+        TextRenderer.draw(g, currentLines, TextRenderer.font, leftTextX, leftTextY, lineHeight, viewHeight, scrollOffset, 0xffffff);
         if (lineTotal == 0) {
           lineTotal = currentLines.length;
           return;
@@ -359,7 +359,7 @@ public final class DialogScene2 {
       case 1:
         g.drawImage(rightImage, rightImageX, rightImageY, 0);
         currentLines = TextRenderer.wrap(script[lineIndex], TextRenderer.font, textWidth);
-        TextRenderer.draw(g, currentLines, TextRenderer.font, rightTextX, rightTextY, scrollSpeed, lineSpacing, scrollOffset, 0xffffff);
+        TextRenderer.draw(g, currentLines, TextRenderer.font, rightTextX, rightTextY, lineHeight, viewHeight, scrollOffset, 0xffffff);
         if (lineTotal == 0) {
           lineTotal = currentLines.length;
           return;
@@ -371,12 +371,12 @@ public final class DialogScene2 {
   /**
    * For the 10-entry Wee room script, indices 0 to 9.
    */
-  private void drawVariantG(Graphics g) {
+  private void drawWeeRoomScript(Graphics g) {
     if (leftImage == null) {
-      leftImage = game.faceImage;
+      leftImage = npc.faceImage;
     }
     if (rightImage == null) {
-      rightImage = game.parentScene.game.player.effectFrames[0];
+      rightImage = npc.parentScene.game.player.effectFrames[0];
     }
     switch (lineIndex) {
       case 0:
@@ -386,7 +386,7 @@ public final class DialogScene2 {
       case 8:
         g.drawImage(rightImage, rightImageX, rightImageY, 0);
         currentLines = TextRenderer.wrap(script[lineIndex], TextRenderer.font, textWidth);
-        TextRenderer.draw(g, currentLines, TextRenderer.font, rightTextX, rightTextY, scrollSpeed, lineSpacing, scrollOffset, 0xffffff);
+        TextRenderer.draw(g, currentLines, TextRenderer.font, rightTextX, rightTextY, lineHeight, viewHeight, scrollOffset, 0xffffff);
         if (lineTotal == 0) {
           lineTotal = currentLines.length;
           return;
@@ -399,7 +399,7 @@ public final class DialogScene2 {
       case 9:
         g.drawImage(leftImage, leftImageX, leftImageY, 0);
         currentLines = TextRenderer.wrap(script[lineIndex], TextRenderer.font, textWidth);
-        TextRenderer.draw(g, currentLines, TextRenderer.font, leftTextX, leftTextY, scrollSpeed, lineSpacing, scrollOffset, 0xffffff);
+        TextRenderer.draw(g, currentLines, TextRenderer.font, leftTextX, leftTextY, lineHeight, viewHeight, scrollOffset, 0xffffff);
         if (lineTotal == 0) {
           lineTotal = currentLines.length;
           return;
@@ -411,12 +411,12 @@ public final class DialogScene2 {
   /**
    * For the 7-entry Wee hint script, indices 0 to 6.
    */
-  private void drawVariantH(Graphics g) {
+  private void drawWeeHintScript(Graphics g) {
     if (leftImage == null) {
-      leftImage = game.faceImage;
+      leftImage = npc.faceImage;
     }
     if (rightImage == null) {
-      rightImage = game.parentScene.game.player.effectFrames[0];
+      rightImage = npc.parentScene.game.player.effectFrames[0];
     }
     switch (lineIndex) {
       case 0:
@@ -424,7 +424,7 @@ public final class DialogScene2 {
       case 4:
         g.drawImage(rightImage, rightImageX, rightImageY, 0);
         currentLines = TextRenderer.wrap(script[lineIndex], TextRenderer.font, textWidth);
-        TextRenderer.draw(g, currentLines, TextRenderer.font, rightTextX, rightTextY, scrollSpeed, lineSpacing, scrollOffset, 0xffffff);
+        TextRenderer.draw(g, currentLines, TextRenderer.font, rightTextX, rightTextY, lineHeight, viewHeight, scrollOffset, 0xffffff);
         if (lineTotal == 0) {
           lineTotal = currentLines.length;
           return;
@@ -435,7 +435,7 @@ public final class DialogScene2 {
       case 5:
         g.drawImage(leftImage, leftImageX, leftImageY, 0);
         currentLines = TextRenderer.wrap(script[lineIndex], TextRenderer.font, textWidth);
-        TextRenderer.draw(g, currentLines, TextRenderer.font, leftTextX, leftTextY, scrollSpeed, lineSpacing, scrollOffset, 0xffffff);
+        TextRenderer.draw(g, currentLines, TextRenderer.font, leftTextX, leftTextY, lineHeight, viewHeight, scrollOffset, 0xffffff);
         if (lineTotal == 0) {
           lineTotal = currentLines.length;
           return;
@@ -444,7 +444,7 @@ public final class DialogScene2 {
       // The hint line is drawn at the right text position with no portrait.
       case 6:
         currentLines = TextRenderer.wrap(script[lineIndex], TextRenderer.font, textWidth);
-        TextRenderer.draw(g, currentLines, TextRenderer.font, rightTextX, rightTextY, scrollSpeed, lineSpacing, scrollOffset, 0xffffff);
+        TextRenderer.draw(g, currentLines, TextRenderer.font, rightTextX, rightTextY, lineHeight, viewHeight, scrollOffset, 0xffffff);
         if (lineTotal == 0) {
           lineTotal = currentLines.length;
           return;
@@ -458,9 +458,9 @@ public final class DialogScene2 {
    * before construction. A type and stage pair not listed here leaves script null.
    */
   private void initScript() {
-    switch (game.npcType) {
+    switch (npc.npcType) {
       case 0:
-        switch (game.bossScene.game.player.progress) {
+        switch (npc.bossScene.game.player.progress) {
           case 5:
             loadVioletScript();
             break;
@@ -470,7 +470,7 @@ public final class DialogScene2 {
         }
         break;
       case 1:
-        switch (game.parentScene.game.player.progress) {
+        switch (npc.parentScene.game.player.progress) {
           case 0:
             loadWeeHintScript();
             break;
@@ -483,7 +483,7 @@ public final class DialogScene2 {
         }
         break;
       case 2:
-        switch (game.parentScene.game.player.progress) {
+        switch (npc.parentScene.game.player.progress) {
           case 2:
             loadHelpScript();
             break;
@@ -519,8 +519,8 @@ public final class DialogScene2 {
     leftTextX = 20;
     leftTextY = 256;
 
-    lineSpacing = 40;
-    scrollSpeed = 15;
+    viewHeight = 40;
+    lineHeight = 15;
     scrollOffset = 0;
   }
 
