@@ -17,7 +17,7 @@ public final class DialogScene {
     public int textLeft;
     public int textStartY;
     public int lineHeight;
-    public int lineSpacing;
+    public int viewHeight;
     public int scrollStep;
     public int wrapWidth;
     public String[] dialogLines;
@@ -29,14 +29,14 @@ public final class DialogScene {
     public String nightmareText;
     public int npcY;
     public Image npcImage;
-    public boolean fadeActive;
-    public int fadeStep;
-    public int fadeTick;
+    public boolean shaking;
+    public int shakeOffset;
+    public int shakeTick;
     public int phase;
 
     public DialogScene(GameCanvas canvas) {
         // Shake amplitude: even ticks draw the frame at (2, 164) instead of (0, 160).
-        fadeStep = 4;
+        shakeOffset = 4;
         this.canvas = canvas;
         initialize();
     }
@@ -52,7 +52,7 @@ public final class DialogScene {
         textLeft = 80;
         textStartY = 260;
         lineHeight = 20;
-        lineSpacing = 30;
+        viewHeight = 30;
         scrollStep = 20;
         npcY = 240;
     }
@@ -84,25 +84,25 @@ public final class DialogScene {
     }
 
     public final void draw(Graphics graphics) {
-        System.out.println("move:" + fadeActive);
-        // fadeTick counts paints, so the shake lasts 26 paints, driven by the thread started in
-        // handleKey.
-        if (fadeActive) {
+        System.out.println("move:" + shaking);
+        // shakeTick counts paints, so the shake lasts 26 paints, driven by the thread started in
+        // update.
+        if (shaking) {
             // shake the first frame for 26 ticks, then move on to the next phase
             graphics.setColor(0);
             graphics.fillRect(0, 0, 240, 320);
-            fadeTick++;
-            if (fadeTick <= 26) {
-                if (fadeTick % 2 == 0) {
-                    graphics.drawImage(firstFrame, fadeStep / 2, 160 + fadeStep,
+            shakeTick++;
+            if (shakeTick <= 26) {
+                if (shakeTick % 2 == 0) {
+                    graphics.drawImage(firstFrame, shakeOffset / 2, 160 + shakeOffset,
                             Graphics.VCENTER | Graphics.LEFT);
                 } else {
                     graphics.drawImage(firstFrame, 0, 160,
                             Graphics.VCENTER | Graphics.LEFT);
                 }
             }
-            if (fadeTick == 26) {
-                fadeActive = false;
+            if (shakeTick == 26) {
+                shaking = false;
                 phase = 1;
                 // The thread only drives the shake; the repaint then draws the first phase 1 page.
                 canvas.stopThread();
@@ -118,13 +118,13 @@ public final class DialogScene {
                 graphics.setColor(0);
                 graphics.fillRect(0, 0, 240, 320);
                 // Text is rewrapped on every paint, and lineCount is refreshed here because
-                // handleKey compares against it.
+                // update compares against it.
                 wrappedLines = TextRenderer.wrap(dialogLines[phase],
                         TextRenderer.font, wrapWidth);
                 lineCount = wrappedLines.length;
                 // Each key press moves the text up by scrollStep, one 20 px line.
                 TextRenderer.draw(graphics, wrappedLines, TextRenderer.font,
-                        textLeft - 20, textStartY, lineHeight, lineSpacing,
+                        textLeft - 20, textStartY, lineHeight, viewHeight,
                         -scrollStep * lineTick, 0xFFFFFF);
                 break;
             case 2:
@@ -135,7 +135,7 @@ public final class DialogScene {
                         TextRenderer.font, wrapWidth);
                 lineCount = wrappedLines.length;
                 TextRenderer.draw(graphics, wrappedLines, TextRenderer.font,
-                        textLeft - 20, textStartY, lineHeight, lineSpacing,
+                        textLeft - 20, textStartY, lineHeight, viewHeight,
                         -scrollStep * lineTick, 0xFFFFFF);
                 break;
             case 3:
@@ -145,7 +145,7 @@ public final class DialogScene {
                 graphics.setColor(0);
                 graphics.fillRect(0, 0, 240, 320);
                 // The last page wraps 20 px wider and is drawn at (40, 40) with 220 in place of
-                // lineSpacing.
+                // viewHeight.
                 wrappedLines = TextRenderer.wrap(dialogLines[phase], TextRenderer.font, wrapWidth + 20);
                 lineCount = wrappedLines.length;
                 TextRenderer.draw(graphics, wrappedLines, TextRenderer.font, 40, 40, lineHeight, 220, -scrollStep * lineTick, 0xffffff);
@@ -162,7 +162,7 @@ public final class DialogScene {
                 TextRenderer.font, wrapWidth);
         lineCount = wrappedLines.length;
         TextRenderer.draw(graphics, wrappedLines, TextRenderer.font,
-                textLeft - 20, textStartY, lineHeight, lineSpacing,
+                textLeft - 20, textStartY, lineHeight, viewHeight,
                 -scrollStep * lineTick, 0xFFFFFF);
     }
 
@@ -174,7 +174,7 @@ public final class DialogScene {
                 TextRenderer.font, wrapWidth + 40);
         lineCount = wrappedLines.length;
         TextRenderer.draw(graphics, wrappedLines, TextRenderer.font,
-                textLeft - 50, textStartY, lineHeight, lineSpacing,
+                textLeft - 50, textStartY, lineHeight, viewHeight,
                 -scrollStep * lineTick, 0xFFFFFF);
     }
 
@@ -183,7 +183,7 @@ public final class DialogScene {
      * paint, so a new phase must be painted before presses on it count.
      */
     public final void update(int key) {
-        if (fadeActive) {
+        if (shaking) {
             return;
         }
         switch (key) {
@@ -200,7 +200,7 @@ public final class DialogScene {
                             // Phase 0 does not advance here; the shake sets phase 1 when it
                             // finishes.
                             if (phase == 0) {
-                                fadeActive = true;
+                                shaking = true;
                                 canvas.startThread();
                             }
                             if (phase != 0) {

@@ -627,7 +627,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		case Canvas.KEY_NUM5:
 		case -5:
 			// Confirm is ignored while the intro page is still animating.
-			if (!introScreen.fadeActive) {
+			if (!introScreen.shaking) {
 				subState = 12;
 				repaint(0, 0, 240, 320);
 			}

@@ -128,7 +128,7 @@ public class FrontEndTest {
         DialogScene intro = canvas.introScreen;
         Screen page = Phone.frame();
         assertTrue(page.shows("Violet:"));
-        for (int i = 0; i < 50 && !intro.fadeActive; i++) {
+        for (int i = 0; i < 50 && !intro.shaking; i++) {
             Phone.key(Phone.SELECT);
         }
         assertEquals(0, intro.phase);
@@ -136,7 +136,7 @@ public class FrontEndTest {
         assertEquals(0, intro.lineTick);
         // the left soft key leaves the shake running
         Phone.key(Phone.SOFT_LEFT);
-        for (int i = 0; i < 30 && intro.fadeActive; i++) {
+        for (int i = 0; i < 30 && intro.shaking; i++) {
             Phone.frame();
         }
         assertEquals(1, intro.phase);
