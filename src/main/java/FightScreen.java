@@ -14,7 +14,7 @@ public final class FightScreen {
 	public int i_boss_sp_y = 99;
 
 	public GameEngine game;
-	private boolean b_first_lauch;
+	private boolean b_loaded;
 	private int i_source_index;
 	private Image i_sky;
 	private Image i_upBg;
@@ -44,8 +44,8 @@ public final class FightScreen {
 	private BossSprite fBoss;
 	private Image i_fight_list;
 	public Image[] i_boss_prepare_frame;
-	private int i_boos_x;
-	private int i_boos_y;
+	private int i_boss_x;
+	private int i_boss_y;
 	private int i_boss_m_1_x;
 	private int i_boss_m_1_y;
 	private int i_loading_x;
@@ -57,7 +57,7 @@ public final class FightScreen {
 	private int by_grid;
 	private int i_boss_frame;
 	private int i_wave_count;
-	private int i_direction;
+	private int i_roll;
 	private boolean b_atk;
 	private int by_action_frame;
 	private int by_hAtkChance = 50;
@@ -69,7 +69,7 @@ public final class FightScreen {
 	public boolean b_shake;
 	/**
 	 * Keep this even. doShake adds i_shake_off on even counts and subtracts it on odd ones, so
-	 * after 8 frames the boss position and i_rectLong return to where they started. An odd value
+	 * after 8 frames the boss position and i_player_x return to where they started. An odd value
 	 * would leave them off by i_shake_off.
 	 */
 	public int i_shake_frame = 8;
@@ -78,7 +78,7 @@ public final class FightScreen {
 	public Image[][] i_number;
 	public Image i_num_temp;
 	public int i_hit_temp;
-	public int i_rectLong =25;
+	public int i_player_x =25;
 	public int i_boss_status_x,i_boss_status_y;
 	public Image[][] i_fight_tex_;
 	//以下是文本
@@ -97,7 +97,7 @@ public final class FightScreen {
 		// Loading is spread over four paint calls, one stage each, with the progress bar drawn
 		// every time. The fight is drawn only after all stages have set fPlayer, fBoss, the texts
 		// and the textures.
-		if (!b_first_lauch) {
+		if (!b_loaded) {
 			doLoading(g);
 			drawLoading(g);
 
@@ -157,7 +157,7 @@ public final class FightScreen {
 
 	/**
 	 * Runs after drawing, once per frame while b_shake is set. On the player's turn it jitters the
-	 * boss position; on the boss's turn it jitters i_rectLong, the player sprite's x. While
+	 * boss position; on the boss's turn it jitters i_player_x, the player sprite's x. While
 	 * i_wave_count is 0 it does nothing, and b_shake stays set.
 	 */
 	private void doShake() {
@@ -165,11 +165,11 @@ public final class FightScreen {
 			return;
 		if (by_fight == 0) {
 			if (i_shake_count % 2 == 0) {
-				i_boos_x += i_shake_off;
-				i_boos_y += i_shake_off;
+				i_boss_x += i_shake_off;
+				i_boss_y += i_shake_off;
 			} else {
-				i_boos_x -= i_shake_off;
-				i_boos_y -= i_shake_off;
+				i_boss_x -= i_shake_off;
+				i_boss_y -= i_shake_off;
 			}
 			i_shake_count++;
 
@@ -179,9 +179,9 @@ public final class FightScreen {
 			}
 		} else if (b_atk) {
 			if (i_shake_count % 2 == 0)
-				i_rectLong += i_shake_off;
+				i_player_x += i_shake_off;
 			else
-				i_rectLong -= i_shake_off;
+				i_player_x -= i_shake_off;
 			i_shake_count++;
 			if (i_shake_count == i_shake_frame) {
 				b_shake = false;
@@ -254,8 +254,8 @@ public final class FightScreen {
 			if(by_action_frame==9)
 			{
 				//逃脱
-				i_direction = ((game.random.nextInt() >>> 1) %100);
-				if(i_direction<by_mAtkChance)
+				i_roll = ((game.random.nextInt() >>> 1) %100);
+				if(i_roll<by_mAtkChance)
 				{
 					fPlayer.health -= 3;//3hp
 					if(fPlayer.health<0)
@@ -289,7 +289,7 @@ public final class FightScreen {
 					return;
 				}
 
-				i_direction = 0;
+				i_roll = 0;
 				by_action_frame = 0;
 				by_action = 0;
 				by_fight = 1;
@@ -316,8 +316,8 @@ public final class FightScreen {
 			by_action_frame++;
 			if(by_action_frame==9)
 			{
-				i_direction = ((game.random.nextInt() >>> 1) %100);
-				if(i_direction<by_hAtkChance)
+				i_roll = ((game.random.nextInt() >>> 1) %100);
+				if(i_roll<by_hAtkChance)
 				{
 					game.inFight = false;
 					game.state = game.previousState;
@@ -341,7 +341,7 @@ public final class FightScreen {
 					return;
 				}
 
-				i_direction = 0;
+				i_roll = 0;
 				by_action_frame = 0;
 				by_action = 0;
 				by_fight = 1;
@@ -540,7 +540,7 @@ public final class FightScreen {
 			by_action_frame++;
 			// Frames 9–29 show the result text. Only at 30 is the damage subtracted, one charge
 			// spent and the turn handed to the boss (by_fight 1, by_grid 1). A count reaching 0
-			// clears owned, which is what doTransition checks.
+			// clears collected, which is what confirmChoice checks.
 			if(by_action_frame==30)
 			{
 				by_action_frame = 0;
@@ -876,7 +876,7 @@ public final class FightScreen {
 	}
 
 	private void drawPlayerAction0(Graphics g) {
-			g.drawImage(i_fight_item_w[0], i_rectLong, 125, 0);
+			g.drawImage(i_fight_item_w[0], i_player_x, 125, 0);
 			return;
 	}
 
@@ -959,10 +959,10 @@ public final class FightScreen {
 		// unless by_fight is 1.
 		switch (by_grid) {
 		case 0:
-			g.drawImage(fBoss.frames[fBoss.state][0], i_boos_x , i_boos_y , 0);
+			g.drawImage(fBoss.frames[fBoss.state][0], i_boss_x , i_boss_y , 0);
 			break;
 		case 1:
-			drawBoss1(g);
+			drawBossTurn(g);
 			break;
 		default:
 			break;
@@ -990,7 +990,7 @@ public final class FightScreen {
 	 * ends the fight. Frames 14–19 show the windup and roll the attack. Frames 20–39 show the
 	 * result, and frame 40 returns the turn to the player.
 	 */
-	private void drawBoss1(Graphics g) {
+	private void drawBossTurn(Graphics g) {
 		if (by_fight == 1) {
 			switch (i_boss_frame) {
 			case 0:
@@ -1004,8 +1004,8 @@ public final class FightScreen {
 			case 8:
 			case 9:
 			case 10:
-				g.drawImage(fBoss.frames[fBoss.state][0], i_boos_x,
-						i_boos_y, 0);
+				g.drawImage(fBoss.frames[fBoss.state][0], i_boss_x,
+						i_boss_y, 0);
 				// Quarter thresholds use integer division. With maxHealth 20 the texts switch at hp
 				// 20, 15 and 10, and hp 1 to 9 shows the dying text.
 				if(fBoss.health>=fBoss.maxHealth)
@@ -1042,8 +1042,8 @@ public final class FightScreen {
 				}
 				else
 				{
-					g.drawImage(fBoss.frames[fBoss.state][0], i_boos_x,
-							i_boos_y, 0);
+					g.drawImage(fBoss.frames[fBoss.state][0], i_boss_x,
+							i_boss_y, 0);
 				}
 
 				i_boss_frame++;
@@ -1055,7 +1055,7 @@ public final class FightScreen {
 					if(i_boss_frame==13)
 					{
 						i_hit_temp = 0;
-						i_direction = 0;
+						i_roll = 0;
 						i_boss_frame = 0;
 						by_grid = 0;
 						i_boss_frame = 0;
@@ -1073,8 +1073,8 @@ public final class FightScreen {
 			case 14:
 			case 15:
 			case 16:
-				g.drawImage(fBoss.frames[fBoss.state][1], i_boos_x,
-						i_boos_y, 0);
+				g.drawImage(fBoss.frames[fBoss.state][1], i_boss_x,
+						i_boss_y, 0);
 
 				g.drawImage(i_boss_prepare_frame[0], i_boss_m_1_x, i_boss_m_1_y, 0);
 
@@ -1083,8 +1083,8 @@ public final class FightScreen {
 			case 17:
 			case 18:
 			case 19:
-				g.drawImage(fBoss.frames[fBoss.state][2], i_boos_x,
-						i_boos_y, 0);
+				g.drawImage(fBoss.frames[fBoss.state][2], i_boss_x,
+						i_boss_y, 0);
 				g.drawImage(i_boss_prepare_frame[1], i_boss_m_1_x, i_boss_m_1_y, 0);
 
 				i_boss_frame++;
@@ -1094,10 +1094,10 @@ public final class FightScreen {
 				// then draw nothing.
 				if(i_boss_frame==19)
 				{
-					if(i_direction==0)
+					if(i_roll==0)
 					{
-						i_direction = ((game.random.nextInt() >>> 1) % 100);
-						if (i_direction < fBoss.hitChance) {
+						i_roll = ((game.random.nextInt() >>> 1) % 100);
+						if (i_roll < fBoss.hitChance) {
 							b_atk = true;
 							b_shake = true;
 							i_wave_count = fBoss.attackDamage;
@@ -1112,8 +1112,8 @@ public final class FightScreen {
 
 				break;
 			default:
-				g.drawImage(fBoss.frames[fBoss.state][0], i_boos_x,
-						i_boos_y, 0);
+				g.drawImage(fBoss.frames[fBoss.state][0], i_boss_x,
+						i_boss_y, 0);
 				i_boss_frame++;
 				if (b_atk) {
 					TextRenderer.draw(g,TextRenderer.wrap(fBoss.name+fight_atk_text[0]+i_wave_count+fight_atk_text[1],TextRenderer.font,120), TextRenderer.font, 95, 270, 15, 40, 0, 0xffffff);
@@ -1128,7 +1128,7 @@ public final class FightScreen {
 					b_atk = false;
 					i_wave_count = 0;
 					i_hit_temp = 0;
-					i_direction = 0;
+					i_roll = 0;
 					i_boss_frame = 0;
 					by_grid = 0;
 					i_boss_frame = 0;
@@ -1182,13 +1182,13 @@ public final class FightScreen {
 	}
 
 	private void doLoading(Graphics g) {
-		// Order matters. loadFight sets fPlayer before _init_fight_item_image reads its slots, and
-		// loadBoss sets fBoss before _init_boss_ uses its state. Stage 3 also resets the index so
+		// Order matters. loadFight sets fPlayer before initItemImages reads its slots, and
+		// loadBoss sets fBoss before initBoss uses its state. Stage 3 also resets the index so
 		// a new load starts at stage 0.
 		switch (i_source_index) {
 		case 0:
 			initBackground();
-			lofFight();
+			loadBanner();
 			i_source_index++;
 			break;
 		case 1:
@@ -1202,7 +1202,7 @@ public final class FightScreen {
 
 		case 3:
 			load();
-			b_first_lauch = true;
+			b_loaded = true;
 			i_source_index = 0;
 		default:
 			break;
@@ -1292,31 +1292,31 @@ public final class FightScreen {
 			e.printStackTrace();
 		}
 		i_fight_list = null;
-		_init_boss_();
+		initBoss();
 
 	}
 
-	private void _init_boss_() {
+	private void initBoss() {
 		i_boss_status_x = 90;
 		i_boss_status_y = 40;
 
 		switch (fBoss.state) {
 		case 0:
-			i_boos_x = 55;
-			i_boos_y = 42;
+			i_boss_x = 55;
+			i_boss_y = 42;
 			i_boss_m_1_x = 57;//发射特效的x,y坐标；
 			i_boss_m_1_y = 66;
 
 			break;
 		case 1:
-			i_boos_x = 79;
-			i_boos_y = 63;
+			i_boss_x = 79;
+			i_boss_y = 63;
 			i_boss_m_1_x = 69;//发射特效的x,y坐标；
 			i_boss_m_1_y = 58;
 			break;
 		case 2:
-			i_boos_x = 57;
-			i_boos_y = 47;
+			i_boss_x = 57;
+			i_boss_y = 47;
 			i_boss_m_1_x = 90;//发射特效的x,y坐标；
 			i_boss_m_1_y = 90;
 			break;
@@ -1381,7 +1381,7 @@ public final class FightScreen {
 			// Transform 2 is Sprite.TRANS_MIRROR, so the right arrow is the first 4×7 pixels of
 			// the left arrow, flipped.
 			i_arrow_2 = Image.createImage(i_arrow,0,0,4,7,2);
-			_init_fight_item_image();
+			initItemImages();
 			i_grid = Image.createImage("/fight/di_choose.png");
 		} catch (IOException e) {
 		}
@@ -1550,7 +1550,7 @@ public final class FightScreen {
 		return str;
 	}
 
-	private void _init_fight_item_image() throws IOException {
+	private void initItemImages() throws IOException {
 		i_fight_listBookBook = Image.createImage("/fight/daoju.png");
 		i_item = new Image[17];
 		for(int i = 0;i<i_item.length;i++)
@@ -1650,7 +1650,7 @@ public final class FightScreen {
 
 	}
 
-	private void lofFight() {
+	private void loadBanner() {
 		i_startup_logo = game.scrollImage;
 		i_startup_width = game.scrollWidth;
 
@@ -1723,7 +1723,7 @@ public final class FightScreen {
 		}
 		break;
 		case 12:
-			doTransition();
+			confirmChoice();
 			break;
 		default:
 			break;
@@ -1731,7 +1731,7 @@ public final class FightScreen {
 	}
 
 
-	private void doTransition() {
+	private void confirmChoice() {
 		// A choice is taken only on the player's turn with no action running. Cursor keys still
 		// move during animations, but confirming is ignored until the turn returns.
 		if (by_fight == 0 && by_action == 0 && by_action_frame == 0) {
