@@ -125,9 +125,9 @@ public final class BattleScreen {
     public int scrollX;
     public Image scrollBanner;
 
-    public BattleScreen(GameEngine d, int t) {
-        game = d;
-        stage = t;
+    public BattleScreen(GameEngine game, int stage) {
+        this.game = game;
+        this.stage = stage;
     }
 
     /**
@@ -506,7 +506,7 @@ public final class BattleScreen {
                 drawRecoverAction(g);
                 break;
             case 8:
-                drawStillTalisman(g);
+                drawMedikit(g);
                 break;
             case 9:
                 drawBegging(g);
@@ -708,7 +708,7 @@ public final class BattleScreen {
      * Full restore. If health is already at maxHealth it shows healMessages[2] and spends
      * nothing, but the enemy still takes its turn.
      */
-    private void drawStillTalisman(Graphics g) {
+    private void drawMedikit(Graphics g) {
         switch (actionFrame) {
             case 0:
             case 1:

@@ -25,7 +25,7 @@ public final class MenuScreen {
   public int revealHeight;
 
 
-  public MenuScreen(GameCanvas one) {
+  public MenuScreen(GameCanvas canvas) {
     revealWidth = Defaults.revealWidth;
     revealHeight = Defaults.revealHeight;
     loadImages();
