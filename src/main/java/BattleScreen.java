@@ -1326,8 +1326,8 @@ public final class BattleScreen {
     }
 
     /**
-     * Loading screen shown while initStage runs, on the 240x320 display. Anchor 6 is LEFT |
-     * VCENTER, which centres the banner on y 160 between the two nested outlines.
+     * Loading screen shown while initStage runs, on the 240x320 display. The banner's middle
+     * sits on y 160 between the two nested outlines.
      */
     private void drawScrollBanner(Graphics g) {
         g.setColor(0x000000);
@@ -1336,7 +1336,7 @@ public final class BattleScreen {
         for (int i = 0; i < 2; i++) {
             g.drawRect(5 - i, 155 + i, 240 - 2 * (5 - i), 2 * (5 - i));
         }
-        g.drawImage(scrollBanner, scrollX, 160, 6);
+        g.drawImage(scrollBanner, scrollX, 160, Graphics.VCENTER | Graphics.LEFT);
         // The banner moves 15px per frame and wraps to x 5 once its left edge passes 240 -
         // scrollWidth. With scrollWidth 60 it wraps after passing 180.
         scrollX += 15;

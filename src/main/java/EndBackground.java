@@ -26,8 +26,8 @@ public final class EndBackground {
   public final void draw(Graphics g) {
     g.drawImage(backgroundImage, 0, 0, 0);
 
-    // Anchor 3 is HCENTER|VCENTER, which centers the overlay on the middle of the 240x320 screen.
-    g.drawImage(overlayImage, 120, 160, 3);
+    // Centers the overlay on the middle of the 240x320 screen.
+    g.drawImage(overlayImage, 120, 160, Graphics.HCENTER | Graphics.VCENTER);
 
   }
 

@@ -2,6 +2,7 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class FightScreen {
 
@@ -1144,8 +1145,8 @@ public final class FightScreen {
 	private void drawBackground(Graphics g) {
 		g.drawImage(i_upBg, 0, 0, 0);
 		g.drawImage(i_sky, 0, i_upBg.getHeight(), 0);
-		// Anchor 36 is BOTTOM|LEFT, so the lower background's bottom sits on y=320.
-		g.drawImage(i_downBg, 0, 320, 36);
+		// The lower background's bottom sits on y=320.
+		g.drawImage(i_downBg, 0, 320, Graphics.BOTTOM | Graphics.LEFT);
 		g.drawImage(i_smoke, 85, 270, 0);
 		drawFightText(g);
 
@@ -1172,9 +1173,9 @@ public final class FightScreen {
 			// Two nested outlines: 230×10 at (5,155) and 232×8 at (4,156).
 			g.drawRect(5 - i, 155 + i, 240 - 2 * (5 - i), 2 * (5 - i));
 		}
-		// Anchor 6 is VCENTER|LEFT, which centers the logo on y=160 inside the bar. It advances
+		// The logo's middle sits on y=160 inside the bar. It advances
 		// 15px per frame and wraps back to x=5 once it would pass the right edge.
-		g.drawImage(i_startup_logo, i_loading_x, 160, 6);
+		g.drawImage(i_startup_logo, i_loading_x, 160, Graphics.VCENTER | Graphics.LEFT);
 		i_loading_x += 15;
 		if (i_loading_x > 240 - i_startup_width) {
 			i_loading_x = 5;
@@ -1378,9 +1379,8 @@ public final class FightScreen {
 			i_life_fill = Image.createImage(Image.createImage("/fight/hpTiao.png"), 0, 0, 1, 7, 0);
 			i_life_tao = Image.createImage("/fight/hpRect.png");
 			i_arrow = Image.createImage("/fight/jiantou.png");
-			// Transform 2 is Sprite.TRANS_MIRROR, so the right arrow is the first 4×7 pixels of
-			// the left arrow, flipped.
-			i_arrow_2 = Image.createImage(i_arrow,0,0,4,7,2);
+			// The right arrow is the first 4×7 pixels of the left arrow, flipped.
+			i_arrow_2 = Image.createImage(i_arrow,0,0,4,7,Sprite.TRANS_MIRROR);
 			initItemImages();
 			i_grid = Image.createImage("/fight/di_choose.png");
 		} catch (IOException e) {

@@ -2,6 +2,7 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class MenuScreen {
 
@@ -75,41 +76,40 @@ public final class MenuScreen {
       GameCanvas.ready = true;
     }
 
-    // Anchors: 20 is TOP|LEFT, 36 is BOTTOM|LEFT, so the school rests on y 320, and 17 is
-    // TOP|HCENTER.
-    g.drawImage(cloudImage, cloudOffset, 0, 20);
-    g.drawImage(cloudImage, cloudOffset + cloudWidth, 0, 20);
-    g.drawImage(schoolImage, 0, 320, 36);
-    g.drawImage(titleImage, 120, 10, 17);
+    // The school rests on y 320.
+    g.drawImage(cloudImage, cloudOffset, 0, Graphics.TOP | Graphics.LEFT);
+    g.drawImage(cloudImage, cloudOffset + cloudWidth, 0, Graphics.TOP | Graphics.LEFT);
+    g.drawImage(schoolImage, 0, 320, Graphics.BOTTOM | Graphics.LEFT);
+    g.drawImage(titleImage, 120, 10, Graphics.TOP | Graphics.HCENTER);
 
     // The sheet rows are not in menu order. Index 0 uses row 0, index 1 uses row 4 (y 112), and
-    // indices 2 to 4 use rows 1 to 3. Anchor 33 is BOTTOM|HCENTER at (120,300).
+    // indices 2 to 4 use rows 1 to 3.
     switch (selectedIndex) {
       case 0:
-        g.drawRegion(choiceImage, 0, 0, 133, 28, 0, 120, 300, 33);
+        g.drawRegion(choiceImage, 0, 0, 133, 28, Sprite.TRANS_NONE, 120, 300, Graphics.BOTTOM | Graphics.HCENTER);
         break;
       case 1:
-        g.drawRegion(choiceImage, 0, 4 * choiceHeight, 133, 28, 0, 120, 300, 33);
+        g.drawRegion(choiceImage, 0, 4 * choiceHeight, 133, 28, Sprite.TRANS_NONE, 120, 300, Graphics.BOTTOM | Graphics.HCENTER);
         break;
       case 2:
-        g.drawRegion(choiceImage, 0, choiceHeight, 133, 28, 0, 120, 300, 33);
+        g.drawRegion(choiceImage, 0, choiceHeight, 133, 28, Sprite.TRANS_NONE, 120, 300, Graphics.BOTTOM | Graphics.HCENTER);
         break;
       case 3:
-        g.drawRegion(choiceImage, 0, choiceHeight * 2, 133, 28, 0, 120, 300, 33);
+        g.drawRegion(choiceImage, 0, choiceHeight * 2, 133, 28, Sprite.TRANS_NONE, 120, 300, Graphics.BOTTOM | Graphics.HCENTER);
         break;
       case 4:
-        g.drawRegion(choiceImage, 0, choiceHeight * 3, 133, 28, 0, 120, 300, 33);
+        g.drawRegion(choiceImage, 0, choiceHeight * 3, 133, 28, Sprite.TRANS_NONE, 120, 300, Graphics.BOTTOM | Graphics.HCENTER);
         break;
     }
 
-    // Transform 2 mirrors the second hand. When not highlighted, both hands sit handOffset (5 px)
+    // The second hand is mirrored. When not highlighted, both hands sit handOffset (5 px)
     // further out, at x 20 and x 187.
     if (handHighlighted) {
       g.drawImage(handImage, handX, cursorY, 0);
-      g.drawRegion(handImage, 0, 0, 38, 16, 2, cursorX, cursorY, 0);
+      g.drawRegion(handImage, 0, 0, 38, 16, Sprite.TRANS_MIRROR, cursorX, cursorY, 0);
     } else {
       g.drawImage(handImage, handX - handOffset, cursorY, 0);
-      g.drawRegion(handImage, 0, 0, 38, 16, 2, cursorX + handOffset, cursorY, 0);
+      g.drawRegion(handImage, 0, 0, 38, 16, Sprite.TRANS_MIRROR, cursorX + handOffset, cursorY, 0);
     }
 
     // Two cloud copies scroll left 2 px per frame. Once the first copy is fully off screen, the

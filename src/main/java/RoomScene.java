@@ -88,7 +88,7 @@ public final class RoomScene {
     }
 
     /**
-     * sceneY is the scene's vertical centre, because drawScene anchors with VCENTER|LEFT (6). The
+     * sceneY is the scene's vertical centre, because drawScene anchors with VCENTER|LEFT. The
      * player starts at (120,160). Moves are 4 pixels, so playerX and playerY stay multiples of 4.
      * The zone bounds are multiples of 4 as well.
      */
@@ -651,9 +651,9 @@ public final class RoomScene {
 
     private void drawPlayer(Graphics graphics) {
        if (roomId != -2) {
-          // Anchor 36 is BOTTOM|LEFT, so the ground strip sits on the bottom edge of the 240x320
+          // The ground strip sits on the bottom edge of the 240x320
           // screen. It is hidden during an NPC conversation.
-          graphics.drawImage(groundImage, 0, 320, 36);
+          graphics.drawImage(groundImage, 0, 320, Graphics.BOTTOM | Graphics.LEFT);
        }
 
        graphics.drawImage(playerImage, playerX, playerY, 0);
@@ -713,8 +713,8 @@ public final class RoomScene {
         graphics.setColor(0);
         // Clears the whole 240x320 screen first, since the scene image is not assumed to cover it.
         graphics.fillRect(0, 0, 240, 320);
-        // Anchor 6 is VCENTER|LEFT: the left edge is at sceneX and the middle is at sceneY.
-        graphics.drawImage(sceneImage, sceneX, sceneY, 6);
+        // The left edge is at sceneX and the middle is at sceneY.
+        graphics.drawImage(sceneImage, sceneX, sceneY, Graphics.VCENTER | Graphics.LEFT);
     }
 
     /**
