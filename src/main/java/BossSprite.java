@@ -1,6 +1,7 @@
 import java.io.IOException;
 
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class BossSprite {
 
@@ -56,15 +57,15 @@ public final class BossSprite {
 
       loadedSheet = Image.createImage("/enemy/zjel_eg.png");
       for (int i = 0; i < 3; i++)
-        frames[0][i] = Image.createImage(loadedSheet, 123 * i, 0, 123, 128, 0);
+        frames[0][i] = Image.createImage(loadedSheet, 123 * i, 0, 123, 128, Sprite.TRANS_NONE);
 
       loadedSheet = Image.createImage("/enemy/zjel_xs.png");
       for (int i = 0; i < 3; i++)
-        frames[1][i] = Image.createImage(loadedSheet, 63 * i, 0, 63, 106, 0);
+        frames[1][i] = Image.createImage(loadedSheet, 63 * i, 0, 63, 106, Sprite.TRANS_NONE);
 
       loadedSheet = Image.createImage("/enemy/zjel_yl.png");
       for (int i = 0; i < 3; i++)
-        frames[2][i] = Image.createImage(loadedSheet, 124 * i, 0, 124, 115, 0);
+        frames[2][i] = Image.createImage(loadedSheet, 124 * i, 0, 124, 115, Sprite.TRANS_NONE);
 
     } catch (IOException e) {
       // If a sheet fails to load, every frame not yet cut stays null.

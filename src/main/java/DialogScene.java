@@ -2,6 +2,7 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Opening cutscene: phases 0 to 4 each show one entry of dialogLines on black, with a short shake
@@ -77,7 +78,7 @@ public final class DialogScene {
             firstFrame = Image.createImage("/start/1.png");
             secondFrame = Image.createImage("/start/2.png");
             // Crops the 47x47 cell starting at x 47 of the sheet.
-            npcImage = Image.createImage(Image.createImage("/npc/DTX.png"), 47, 0, 47, 47, 0);
+            npcImage = Image.createImage(Image.createImage("/npc/DTX.png"), 47, 0, 47, 47, Sprite.TRANS_NONE);
         } catch (IOException error) {
             System.out.println("加载开始场景图片错误");
         }

@@ -2,6 +2,7 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Plays one scripted conversation for an Npc. The script, the draw variant and the portraits are
@@ -139,10 +140,10 @@ public final class DialogScene2 {
       if (leftImage == null) {
         // Cuts 47x47 tiles from the shared sheet at x 47 and x 141. If loading fails, the fields
         // stay null and loading is tried again on the next frame.
-        leftImage = Image.createImage(Image.createImage("/npc/DTX.png"), 47, 0, 47, 47, 0);
+        leftImage = Image.createImage(Image.createImage("/npc/DTX.png"), 47, 0, 47, 47, Sprite.TRANS_NONE);
       }
       if (leftAltImage == null) {
-        leftAltImage = Image.createImage(Image.createImage("/npc/DTX.png"), 141, 0, 47, 47, 0);
+        leftAltImage = Image.createImage(Image.createImage("/npc/DTX.png"), 141, 0, 47, 47, Sprite.TRANS_NONE);
       }
     } catch (IOException e) {
       e.printStackTrace();
@@ -246,10 +247,10 @@ public final class DialogScene2 {
   private void drawWeeScript(Graphics g) {
     try {
       if (leftImage == null) {
-        leftImage = Image.createImage(Image.createImage("/npc/DTX.png"), 0, 0, 47, 47, 0);
+        leftImage = Image.createImage(Image.createImage("/npc/DTX.png"), 0, 0, 47, 47, Sprite.TRANS_NONE);
       }
       if (leftAltImage == null) {
-        leftAltImage = Image.createImage(Image.createImage("/npc/DTX.png"), 94, 0, 47, 47, 0);
+        leftAltImage = Image.createImage(Image.createImage("/npc/DTX.png"), 94, 0, 47, 47, Sprite.TRANS_NONE);
       }
     } catch (IOException e) {
       e.printStackTrace();

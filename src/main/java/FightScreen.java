@@ -1228,23 +1228,23 @@ public final class FightScreen {
 					switch (i) {
 					case 0:
 						i_fight_list = Image.createImage("/spec_player/tx.png");
-						i_fight_tex_[i][j] = Image.createImage(i_fight_list, j*108, 0, 108,106, 0);
+						i_fight_tex_[i][j] = Image.createImage(i_fight_list, j*108, 0, 108,106, Sprite.TRANS_NONE);
 						break;
 					case 1:
 						i_fight_list = Image.createImage("/spec_player/tq.png");
-						i_fight_tex_[i][j] = Image.createImage(i_fight_list, j*108, 0, 108,106, 0);
+						i_fight_tex_[i][j] = Image.createImage(i_fight_list, j*108, 0, 108,106, Sprite.TRANS_NONE);
 						break;
 					case 2:
 						i_fight_list = Image.createImage("/spec_player/xj.png");
-						i_fight_tex_[i][j] = Image.createImage(i_fight_list, j*80, 0, 80,81, 0);
+						i_fight_tex_[i][j] = Image.createImage(i_fight_list, j*80, 0, 80,81, Sprite.TRANS_NONE);
 						break;
 					case 3:
 						i_fight_list = Image.createImage("/spec_player/hf.png");
-						i_fight_tex_[i][j] = Image.createImage(i_fight_list, j*94, 0, 94,85, 0);
+						i_fight_tex_[i][j] = Image.createImage(i_fight_list, j*94, 0, 94,85, Sprite.TRANS_NONE);
 						break;
 					case 4:
 						i_fight_list = Image.createImage("/spec_player/lf.png");
-						i_fight_tex_[i][j] = Image.createImage(i_fight_list, j*94, 0, 94,85, 0);
+						i_fight_tex_[i][j] = Image.createImage(i_fight_list, j*94, 0, 94,85, Sprite.TRANS_NONE);
 						break;
 
 					}
@@ -1266,7 +1266,7 @@ public final class FightScreen {
 				i_boss_prepare_frame = new Image[2];
 				for(int i = 0;i<i_boss_prepare_frame.length;i++)
 				{
-					i_boss_prepare_frame[i] = Image.createImage(i_fight_list, i*128, 0, 128,89, 0);
+					i_boss_prepare_frame[i] = Image.createImage(i_fight_list, i*128, 0, 128,89, Sprite.TRANS_NONE);
 				}
 				break;
 			case 1:
@@ -1274,7 +1274,7 @@ public final class FightScreen {
 				i_boss_prepare_frame = new Image[2];
 				for(int i = 0;i<i_boss_prepare_frame.length;i++)
 				{
-					i_boss_prepare_frame[i] = Image.createImage(i_fight_list, i*108, 0, 108,106, 0);
+					i_boss_prepare_frame[i] = Image.createImage(i_fight_list, i*108, 0, 108,106, Sprite.TRANS_NONE);
 				}
 				break;
 			case 2:
@@ -1282,7 +1282,7 @@ public final class FightScreen {
 				i_boss_prepare_frame = new Image[2];
 				for(int i = 0;i<i_boss_prepare_frame.length;i++)
 				{
-					i_boss_prepare_frame[i] = Image.createImage(i_fight_list, i*65, 0, 65,78, 0);
+					i_boss_prepare_frame[i] = Image.createImage(i_fight_list, i*65, 0, 65,78, Sprite.TRANS_NONE);
 				}
 				break;
 
@@ -1337,46 +1337,46 @@ public final class FightScreen {
 			{
 				switch (j) {
 				case 0:
-					i_fight_item_w[j] = Image.createImage(i_fight_listBook, 0, 0, 73,64, 0);//人物站立
+					i_fight_item_w[j] = Image.createImage(i_fight_listBook, 0, 0, 73,64, Sprite.TRANS_NONE);//人物站立
 					break;
 				case 1:
-					i_fight_item_w[j] = Image.createImage(i_fight_listBook, 73, 8, 73,58, 0);//人物跳
+					i_fight_item_w[j] = Image.createImage(i_fight_listBook, 73, 8, 73,58, Sprite.TRANS_NONE);//人物跳
 					break;
 				case 2:
-					i_fight_item_w[j] = Image.createImage(i_fight_listBook, 146, 0, 16,19, 0);//箭头
+					i_fight_item_w[j] = Image.createImage(i_fight_listBook, 146, 0, 16,19, Sprite.TRANS_NONE);//箭头
 					break;
 				case 3:
-					i_fight_item_w[j] = Image.createImage(i_fight_listBook, 146, 19, 42,30, 0);//罪恶之光
+					i_fight_item_w[j] = Image.createImage(i_fight_listBook, 146, 19, 42,30, Sprite.TRANS_NONE);//罪恶之光
 					break;
 				case 4:
-					i_fight_item_w[j] = Image.createImage(i_fight_listBook, 0, 64, 24,63, 0);//锤子站立
+					i_fight_item_w[j] = Image.createImage(i_fight_listBook, 0, 64, 24,63, Sprite.TRANS_NONE);//锤子站立
 					break;
 				case 5:
-					i_fight_item_w[j] =Image.createImage(i_fight_listBook, 24,64, 38,56,0);
+					i_fight_item_w[j] =Image.createImage(i_fight_listBook, 24,64, 38,56,Sprite.TRANS_NONE);
 					break;
 				case 6:
-					i_fight_item_w[j] = Image.createImage(i_fight_listBook, 62,64, 16,41,0);
+					i_fight_item_w[j] = Image.createImage(i_fight_listBook, 62,64, 16,41,Sprite.TRANS_NONE);
 					break;
 				case 7:
-					i_fight_item_w[j] =Image.createImage(i_fight_listBook, 78,64, 30,38,0);
+					i_fight_item_w[j] =Image.createImage(i_fight_listBook, 78,64, 30,38,Sprite.TRANS_NONE);
 					break;
 				case 8:
-					i_fight_item_w[j] =Image.createImage(i_fight_listBook, 108,64, 34,21,0);
+					i_fight_item_w[j] =Image.createImage(i_fight_listBook, 108,64, 34,21,Sprite.TRANS_NONE);
 					break;
 				case 9:
-					i_fight_item_w[j] =Image.createImage(i_fight_listBook, 146,49, 36,43,0);
+					i_fight_item_w[j] =Image.createImage(i_fight_listBook, 146,49, 36,43,Sprite.TRANS_NONE);
 					break;
 				case 10:
-					i_fight_item_w[j] =Image.createImage(i_fight_listBook, 108,91, 36,38,0);
+					i_fight_item_w[j] =Image.createImage(i_fight_listBook, 108,91, 36,38,Sprite.TRANS_NONE);
 					break;
 				case 11:
-					i_fight_item_w[j] =Image.createImage(i_fight_listBook, 144,91, 36,38,0);
+					i_fight_item_w[j] =Image.createImage(i_fight_listBook, 144,91, 36,38,Sprite.TRANS_NONE);
 					break;
 				default:
 					break;
 				}
 			}
-			i_life_fill = Image.createImage(Image.createImage("/fight/hpTiao.png"), 0, 0, 1, 7, 0);
+			i_life_fill = Image.createImage(Image.createImage("/fight/hpTiao.png"), 0, 0, 1, 7, Sprite.TRANS_NONE);
 			i_life_tao = Image.createImage("/fight/hpRect.png");
 			i_arrow = Image.createImage("/fight/jiantou.png");
 			// The right arrow is the first 4×7 pixels of the left arrow, flipped.
@@ -1557,56 +1557,56 @@ public final class FightScreen {
 		{
 			switch (i) {
 			case 0:
-				i_item[i] = Image.createImage(i_fight_listBookBook, 90, 0, 30, 27, 0);
+				i_item[i] = Image.createImage(i_fight_listBookBook, 90, 0, 30, 27, Sprite.TRANS_NONE);
 				break;
 			case 1:
-				i_item[i] = Image.createImage(i_fight_listBookBook, 120, 0, 30, 27, 0);
+				i_item[i] = Image.createImage(i_fight_listBookBook, 120, 0, 30, 27, Sprite.TRANS_NONE);
 				break;
 			case 2:
-				i_item[i] = Image.createImage(i_fight_listBookBook, 150, 0, 30, 27, 0);
+				i_item[i] = Image.createImage(i_fight_listBookBook, 150, 0, 30, 27, Sprite.TRANS_NONE);
 				break;
 			case 3:
-				i_item[i] = Image.createImage(i_fight_listBookBook, 180, 27, 30, 27, 0);
+				i_item[i] = Image.createImage(i_fight_listBookBook, 180, 27, 30, 27, Sprite.TRANS_NONE);
 				break;
 			case 4:
-				i_item[i] = Image.createImage(i_fight_listBookBook, 210, 27, 30, 27, 0);
+				i_item[i] = Image.createImage(i_fight_listBookBook, 210, 27, 30, 27, Sprite.TRANS_NONE);
 				break;
 
 			case 5:
-				i_item[i] = Image.createImage(i_fight_listBookBook, 0, 27, 30, 27, 0);
+				i_item[i] = Image.createImage(i_fight_listBookBook, 0, 27, 30, 27, Sprite.TRANS_NONE);
 				break;
 			case 6:
-				i_item[i] = Image.createImage(i_fight_listBookBook, 30, 27, 30, 27, 0);
+				i_item[i] = Image.createImage(i_fight_listBookBook, 30, 27, 30, 27, Sprite.TRANS_NONE);
 				break;
 			case 7:
-				i_item[i] = Image.createImage(i_fight_listBookBook, 60, 27, 30, 27, 0);
+				i_item[i] = Image.createImage(i_fight_listBookBook, 60, 27, 30, 27, Sprite.TRANS_NONE);
 				break;
 			case 8:
-				i_item[i] = Image.createImage(i_fight_listBookBook, 90, 27, 30, 27, 0);
+				i_item[i] = Image.createImage(i_fight_listBookBook, 90, 27, 30, 27, Sprite.TRANS_NONE);
 				break;
 			case 9:
-				i_item[i] = Image.createImage(i_fight_listBookBook, 120, 27, 30, 27, 0);
+				i_item[i] = Image.createImage(i_fight_listBookBook, 120, 27, 30, 27, Sprite.TRANS_NONE);
 				break;
 			case 10:
-				i_item[i] = Image.createImage(i_fight_listBookBook, 90, 54, 30, 27, 0);
+				i_item[i] = Image.createImage(i_fight_listBookBook, 90, 54, 30, 27, Sprite.TRANS_NONE);
 				break;
 			case 11:
-				i_item[i] = Image.createImage(i_fight_listBookBook, 180, 81, 30, 27, 0);
+				i_item[i] = Image.createImage(i_fight_listBookBook, 180, 81, 30, 27, Sprite.TRANS_NONE);
 				break;
 			case 12:
-				i_item[i] = Image.createImage(i_fight_listBookBook, 210, 81, 30, 27, 0);
+				i_item[i] = Image.createImage(i_fight_listBookBook, 210, 81, 30, 27, Sprite.TRANS_NONE);
 				break;
 			case 13:
-				i_item[i] = Image.createImage(i_fight_listBookBook, 30, 81, 30, 27, 0);
+				i_item[i] = Image.createImage(i_fight_listBookBook, 30, 81, 30, 27, Sprite.TRANS_NONE);
 				break;
 			case 14:
-				i_item[i] = Image.createImage(i_fight_listBookBook, 60, 81, 30, 27, 0);
+				i_item[i] = Image.createImage(i_fight_listBookBook, 60, 81, 30, 27, Sprite.TRANS_NONE);
 				break;
 			case 15:
-				i_item[i] = Image.createImage(i_fight_listBookBook, 90, 81, 30, 27, 0);
+				i_item[i] = Image.createImage(i_fight_listBookBook, 90, 81, 30, 27, Sprite.TRANS_NONE);
 				break;
 			case 16:
-				i_item[i] = Image.createImage(i_fight_listBookBook, 120, 81, 30, 27, 0);
+				i_item[i] = Image.createImage(i_fight_listBookBook, 120, 81, 30, 27, Sprite.TRANS_NONE);
 				break;
 			}
 		}
@@ -1672,11 +1672,11 @@ public final class FightScreen {
 					// is 10px high.
 					if(j!=10)
 					{
-						i_number[i][j] = Image.createImage(i_num_temp, j*8, i*10, 8,10, 0);
+						i_number[i][j] = Image.createImage(i_num_temp, j*8, i*10, 8,10, Sprite.TRANS_NONE);
 					}
 					else
 					{
-						i_number[i][j] = Image.createImage(i_num_temp, 80, i*10, 11,10, 0);
+						i_number[i][j] = Image.createImage(i_num_temp, 80, i*10, 11,10, Sprite.TRANS_NONE);
 					}
 				}
 			}

@@ -2,6 +2,7 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * One room of the game: loads that room's images, NPC and roaming effect, then handles movement,
@@ -354,7 +355,7 @@ public final class RoomScene {
                        Image sheet = Image.createImage("/npc/npcBody.png");
                        // Cuts a 32x66 frame starting at x=37, y=0 out of the sheet. The crop must
                        // stay inside the sheet's bounds.
-                       npcBodyImage = Image.createImage(sheet, 37, 0, 32, 66, 0);
+                       npcBodyImage = Image.createImage(sheet, 37, 0, 32, 66, Sprite.TRANS_NONE);
                        npcBodyX = 105;
                        npcBodyY = 155;
                     } catch (IOException e) {
