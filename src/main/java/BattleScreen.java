@@ -1308,19 +1308,19 @@ public final class BattleScreen {
             case 2:
             case 3:
             case 4:
-                g.drawImage(player.effectFrames[2], portraitX, portraitY, 0);
+                g.drawImage(player.portraits[2], portraitX, portraitY, 0);
                 break;
             case 5:
             case 6:
             case 7:
             case 8:
-                g.drawImage(player.effectFrames[1], portraitX, portraitY, 0);
+                g.drawImage(player.portraits[1], portraitX, portraitY, 0);
                 break;
             case 9:
             case 10:
             case 11:
             case 12:
-                g.drawImage(player.effectFrames[0], portraitX, portraitY, 0);
+                g.drawImage(player.portraits[0], portraitX, portraitY, 0);
                 break;
         }
     }

@@ -150,7 +150,7 @@ public final class DialogScene2 {
     }
     if (rightImage == null) {
       // The opposite portrait is the player's first portrait, fetched once and then kept.
-      rightImage = npc.bossScene.game.player.effectFrames[0];
+      rightImage = npc.bossScene.game.player.portraits[0];
     }
     switch (lineIndex) {
       case 0:
@@ -213,7 +213,7 @@ public final class DialogScene2 {
       leftImage = npc.faceImage;
     }
     if (rightImage == null) {
-      rightImage = npc.bossScene.game.player.effectFrames[0];
+      rightImage = npc.bossScene.game.player.portraits[0];
     }
     switch (lineIndex) {
       case 0:
@@ -256,7 +256,7 @@ public final class DialogScene2 {
       e.printStackTrace();
     }
     if (rightImage == null) {
-      rightImage = npc.parentScene.game.player.effectFrames[0];
+      rightImage = npc.parentScene.game.player.portraits[0];
     }
     switch (lineIndex) {
       case 1:
@@ -304,7 +304,7 @@ public final class DialogScene2 {
       leftImage = npc.faceImage;
     }
     if (rightImage == null) {
-      rightImage = npc.parentScene.game.player.effectFrames[0];
+      rightImage = npc.parentScene.game.player.portraits[0];
     }
     switch (lineIndex) {
       case 0:
@@ -345,7 +345,7 @@ public final class DialogScene2 {
       leftImage = npc.faceImage;
     }
     if (rightImage == null) {
-      rightImage = npc.parentScene.game.player.effectFrames[0];
+      rightImage = npc.parentScene.game.player.portraits[0];
     }
     switch (lineIndex) {
       case 0:
@@ -377,7 +377,7 @@ public final class DialogScene2 {
       leftImage = npc.faceImage;
     }
     if (rightImage == null) {
-      rightImage = npc.parentScene.game.player.effectFrames[0];
+      rightImage = npc.parentScene.game.player.portraits[0];
     }
     switch (lineIndex) {
       case 0:
@@ -417,7 +417,7 @@ public final class DialogScene2 {
       leftImage = npc.faceImage;
     }
     if (rightImage == null) {
-      rightImage = npc.parentScene.game.player.effectFrames[0];
+      rightImage = npc.parentScene.game.player.portraits[0];
     }
     switch (lineIndex) {
       case 0:

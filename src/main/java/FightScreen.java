@@ -929,19 +929,19 @@ public final class FightScreen {
 		case 2:
 		case 3:
 		case 4:
-			g.drawImage(fPlayer.effectFrames[2], i_function_rect_x, i_function_rect_y, 0);
+			g.drawImage(fPlayer.portraits[2], i_function_rect_x, i_function_rect_y, 0);
 			break;
 		case 5:
 		case 6:
 		case 7:
 		case 8:
-			g.drawImage(fPlayer.effectFrames[1], i_function_rect_x, i_function_rect_y, 0);
+			g.drawImage(fPlayer.portraits[1], i_function_rect_x, i_function_rect_y, 0);
 			break;
 		case 9:
 		case 10:
 		case 11:
 		case 12:
-			g.drawImage(fPlayer.effectFrames[0], i_function_rect_x, i_function_rect_y, 0);
+			g.drawImage(fPlayer.portraits[0], i_function_rect_x, i_function_rect_y, 0);
 			break;
 		default:
 			break;

@@ -26,8 +26,8 @@ public final class Player2 {
     public boolean sawCar;
     public int progress;
     public boolean engineStarted;
-    public Image effectSheet;
-    public Image[] effectFrames;
+    public Image portraitSheet;
+    public Image[] portraits;
     public Slot[] slots;
     public boolean shielded;
 
@@ -63,11 +63,11 @@ public final class Player2 {
 
     private void loadImages() {
         try {
-            this.effectSheet = Image.createImage("/player/tx.png");
-            this.effectFrames = new Image[3];
+            this.portraitSheet = Image.createImage("/player/tx.png");
+            this.portraits = new Image[3];
 
-            for (int i = 0; i < this.effectFrames.length; i++) {
-                this.effectFrames[i] = Image.createImage(this.effectSheet, i * 47, 0, 47, 47, Sprite.TRANS_NONE);
+            for (int i = 0; i < this.portraits.length; i++) {
+                this.portraits[i] = Image.createImage(this.portraitSheet, i * 47, 0, 47, 47, Sprite.TRANS_NONE);
 
             }
 
@@ -102,7 +102,7 @@ public final class Player2 {
         // If the player sheet failed to load, playerFrames is null and currentFrames is set to
         // null.
         this.playerSheet = null;
-        this.effectSheet = null;
+        this.portraitSheet = null;
         this.direction = 0;
         this.currentFrames = this.playerFrames[this.direction];
     }
