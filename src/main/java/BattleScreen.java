@@ -1422,7 +1422,7 @@ public final class BattleScreen {
     }
 
     private void loadEnemyImages() {
-        // In boss mode the enemy comes from room.effect. drawEnemyAttack compares it against
+        // In a room battle the enemy comes from room.effect. drawEnemyAttack compares it against
         // game.enemies to choose the state it leaves with.
         if (!game.roomBattle) {
             enemy = game.enemies[game.enemyIndex];

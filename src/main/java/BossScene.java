@@ -246,7 +246,7 @@ public final class BossScene {
     private void handleMove(int nAction) {
         switch (nAction) {
             // With no boss left, this enters the talk stage. While the boss still has health,
-            // it opens a FightScreen as screen 21 and marks the game state busy. It then falls
+            // it opens a FightScreen as screen 21 and sets the game's inFight. It then falls
             // through to the shared break.
             case 12:
                 this.lastAction = nAction;
