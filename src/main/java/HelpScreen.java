@@ -20,13 +20,12 @@ public final class HelpScreen {
     public int textX;
     public int textY;
     public int lineHeight;
-    public int wrapWidth;
+    public int viewHeight;
 
     public HelpScreen() {
         scrollY = 10;
         font = Font.getDefaultFont();
-        // Wrapping uses 190 px; wrapWidth below is not used for wrapping and is passed to draw
-        // after lineHeight.
+        // Wrapping uses 190 px; viewHeight below is the height of the window draw shows them in.
         wrappedLines = TextRenderer.wrap(helpText, font, 190);
         try {
             background = Image.createImage("/set/bg.png");
@@ -36,7 +35,7 @@ public final class HelpScreen {
         textX = 30;
         textY = 50;
         lineHeight = 20;
-        wrapWidth = 200;
+        viewHeight = 200;
     }
 
     public final void dispose() {
@@ -74,6 +73,6 @@ public final class HelpScreen {
         graphics.setColor(0xffffff);
         graphics.drawString(backLabel, 0, 320, Graphics.BOTTOM | Graphics.LEFT);
         TextRenderer.draw(graphics, wrappedLines, font, textX, textY,
-                lineHeight, wrapWidth, scrollY, 0xffffff);
+                lineHeight, viewHeight, scrollY, 0xffffff);
     }
 }

@@ -1069,18 +1069,18 @@ public final class RoomScene {
     // Each press scrolls the message by one step until its last lines are shown
     private void examineBody() {
        // messageOffset 0 means the message has not started yet. After that it holds the dialog's
-       // padding, which is the scroll step. The scroll only works if padding is non-zero. A hint
+       // lineHeight, which is the scroll step. The scroll only works if it is non-zero. A hint
        // shown since then replaced the dialog and dropped it on closing, so the message restarts.
        if (messageOffset == 0 || dialog == null) {
           dialog = new TextBlock(game, "Even the exorcist is killed. Can’t let the public know about this. Will keep his body in Room 2.");
-          messageOffset = dialog.padding;
+          messageOffset = dialog.lineHeight;
           dialog.scrollOffset = messageOffset;
        }
 
        // Keeping dialogActive true stops drawDialog from dropping the dialog between presses.
        // Later presses reuse it.
        dialogActive = true;
-       // Worked example with padding 10 and 5 lines. scrollOffset goes 10, 0, -10, -20, -30 over
+       // Worked example with lineHeight 10 and 5 lines. scrollOffset goes 10, 0, -10, -20, -30 over
        // the presses. At -30, 30/10 = 3 is not below 5-2, so the body is marked examined and hint
        // mode (-1) begins.
        if (dialog.scrollOffset / -messageOffset < dialog.lines.length - 2) {

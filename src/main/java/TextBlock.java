@@ -2,10 +2,10 @@ import javax.microedition.lcdui.Graphics;
 
 public final class TextBlock {
     public int wrapWidth;
-    public int top;
-    public int bottom;
-    public int padding;
-    public int maxLines;
+    public int textX;
+    public int textY;
+    public int lineHeight;
+    public int viewHeight;
     public int textColor;
     public int scrollOffset;
     public String[] lines;
@@ -26,21 +26,21 @@ public final class TextBlock {
         // Screen 10 gets a narrower, lower text band than every other screen.
         switch (host.state) {
             case 10:
-                top = 100;
-                bottom = 270;
+                textX = 100;
+                textY = 270;
                 wrapWidth = 120;
                 break;
             default:
-                top = 20;
-                bottom = 260;
+                textX = 20;
+                textY = 260;
                 wrapWidth = 200;
                 break;
         }
         // Must follow the switch, which sets wrapWidth. Lines are wrapped only once, so later
         // changes to text or host.state leave them stale.
         lines = TextRenderer.wrap(text, TextRenderer.font, wrapWidth);
-        padding = 15;
-        maxLines = 40;
+        lineHeight = 15;
+        viewHeight = 40;
         scrollOffset = 0;
         // White, as 0xRRGGBB.
         textColor = 0xFFFFFF;
@@ -48,7 +48,7 @@ public final class TextBlock {
 
     public final void draw(Graphics g) {
         TextRenderer.draw(g, lines, TextRenderer.font,
-                top, bottom, padding, maxLines,
+                textX, textY, lineHeight, viewHeight,
                 scrollOffset, textColor);
     }
 }
