@@ -1255,7 +1255,7 @@ public final class FightScreen {
 	}
 
 	private void loadBoss() {
-		fBoss = game.level.boss;
+		fBoss = game.bossScene.boss;
 		try {
 
 			// The frame size depends on the boss. For a state outside 0–2, i_boss_prepare_frame is

@@ -777,25 +777,25 @@ public final class GameCanvas extends Canvas implements Runnable {
 						case Canvas.KEY_NUM8:
 							// Down matches cursor index 4, up 3, left 1 and right 2.
 							// room.facing below uses the same numbering.
-							if (gameWorld.level.lastAction == 4)
+							if (gameWorld.bossScene.lastAction == 4)
 								subState = 0;
 							return;
 
 						case -1:
 						case Canvas.KEY_NUM2:
-							if (gameWorld.level.lastAction == 3)
+							if (gameWorld.bossScene.lastAction == 3)
 								subState = 0;
 							return;
 
 						case -3:
 						case Canvas.KEY_NUM4:
-							if (gameWorld.level.lastAction == 1)
+							if (gameWorld.bossScene.lastAction == 1)
 								subState = 0;
 							return;
 
 						case -4:
 						case Canvas.KEY_NUM6:
-							if (gameWorld.level.lastAction == 2)
+							if (gameWorld.bossScene.lastAction == 2)
 								subState = 0;
 							return;
 						}

@@ -47,7 +47,7 @@ public final class GameEngine {
     public Random random;
     public GameCanvas canvas;
     public RoomScene room;
-    public BossScene level;
+    public BossScene bossScene;
     public BattleScreen battleScreen;
     public FightScreen fightScreen;
     public Monster[] enemies;
@@ -113,7 +113,7 @@ public final class GameEngine {
                 room.keyPressed(key);
                 return;
             case 11:
-                level.handleAction(key);
+                bossScene.handleAction(key);
                 return;
             case 20:
                 battleScreen.onKeyPressed(key);
@@ -185,7 +185,7 @@ public final class GameEngine {
             room = new RoomScene(this, slot.target);
             state = 10;
         } else if (player.progress >= 4) {
-            level = new BossScene(this);
+            bossScene = new BossScene(this);
             state = 11;
         }
     }
@@ -200,7 +200,7 @@ public final class GameEngine {
                 room.render(g);
                 return;
             case 11:
-                level.paint(g);
+                bossScene.paint(g);
                 return;
             case 20:
                 battleScreen.paint(g);

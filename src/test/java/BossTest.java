@@ -54,7 +54,7 @@ public class BossTest {
         Phone.calm();
         Phone.enterRoom(17);
         assertEquals(11, world.state);
-        BossSprite boss = world.level.boss;
+        BossSprite boss = world.bossScene.boss;
 
         fight();
         for (int i = 0; i < 4; i++) {
@@ -96,14 +96,14 @@ public class BossTest {
         }
         assertEquals(11, world.state);
         Phone.frame();
-        assertNull(world.level.boss);
+        assertNull(world.bossScene.boss);
 
         Phone.key(Phone.SELECT);
         assertTrue(Phone.frame().shows("Violet:  Ian!"));
-        for (int i = 0; i < 100 && world.level.stage == 1; i++) {
+        for (int i = 0; i < 100 && world.bossScene.stage == 1; i++) {
             Phone.key(Phone.SELECT);
         }
-        assertEquals(2, world.level.stage);
+        assertEquals(2, world.bossScene.stage);
         Phone.frames(20);
         assertTrue(world.gameWon);
         Phone.key(Phone.SELECT);

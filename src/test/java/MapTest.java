@@ -70,7 +70,7 @@ public class MapTest {
         Phone.key(Phone.UP);
         Phone.key(Phone.DOWN);
         assertEquals(11, world.state);
-        assertNotNull(world.level);
+        assertNotNull(world.bossScene);
         assertEquals(6, player.progress);
 
         Phone.frame();
