@@ -775,7 +775,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 						switch (keyCode) {
 						case -2:
 						case Canvas.KEY_NUM8:
-							// Down matches cursor index 4, up 3, left 1 and right 2.
+							// Down matches lastAction 4, up 3, left 1 and right 2.
 							// room.facing below uses the same numbering.
 							if (gameWorld.bossScene.lastAction == 4)
 								subState = 0;
